@@ -79,13 +79,13 @@ public class EventBus {
 						}
 
 						String result = HttpUtils
-								.doPost("http://203.0.113.1:8080/wl/html/validate/getCode", map, false);
+								.doPost(URLUtils.GETCODE, map, false);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/validate/getCode");
+						Log.i("net", "url:" + URLUtils.GETCODE);
 						for (String key : map.keySet()) {
 							Log.i("net", key + ":" + map.get(key));
 						}
@@ -124,14 +124,14 @@ public class EventBus {
 						}
 
 						String result = HttpUtils.doPost(
-								"http://203.0.113.1:8080/wl/html/user/register", map, false);
+								URLUtils.REGISTER, map, false);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
 						Log.i("net", "result:" + result);
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/user/register");
+						Log.i("net", "url:" + URLUtils.REGISTER);
 						for (String key : map.keySet()) {
 							// never write the password to the log
 							Log.i("net", key + ":" + ("password".equals(key) ? "******" : map.get(key)));
@@ -158,13 +158,13 @@ public class EventBus {
 						map.put("validateCode", validateCode);
 						map.put("role", role);
 						String result = HttpUtils.doPost(
-								"http://203.0.113.1:8080/wl/html/user/getBackPwd", map, false);
+								URLUtils.GETBACKPWD, map, false);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/user/getBackPwd");
+						Log.i("net", "url:" + URLUtils.GETBACKPWD);
 						for (String key : map.keySet()) {
 							// never write the password to the log
 							Log.i("net", key + ":" + ("password".equals(key) ? "******" : map.get(key)));
@@ -189,14 +189,14 @@ public class EventBus {
 						map.put("username", username);
 						map.put("password", password);
 						map.put("role", role);
-						String result = HttpUtils.doPost("http://203.0.113.1:8080/wl/j_security_check",
+						String result = HttpUtils.doPost(URLUtils.LOGIN,
 								map, false);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/j_security_check");
+						Log.i("net", "url:" + URLUtils.LOGIN);
 						for (String key : map.keySet()) {
 							// never write the password to the log
 							Log.i("net", key + ":" + ("password".equals(key) ? "******" : map.get(key)));
@@ -217,14 +217,14 @@ public class EventBus {
 					if (event.getEventCode() == EventCode.HTTP_UPDATEUSERCHANNELID) {
 						String channelid = (String) event.getParamAtIndex(0);
 						String result = HttpUtils
-								.doGetString("http://203.0.113.1:8080/wl/html/user/updateUserChannelId/"
+								.doGetString(URLUtils.UPDATEUSERCHANNELID
 										+ channelid);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/user/updateUserChannelId/"
+						Log.i("net", "url:" + URLUtils.UPDATEUSERCHANNELID
 								+ channelid);
 						Log.i("net", "result:" + result);
 						BaseMessage msg = gson.fromJson(result,
@@ -247,14 +247,14 @@ public class EventBus {
 						map.put("content", content);
 						map.put("mobilePlat", mobilePlat);
 
-						String result = HttpUtils.doPost("http://203.0.113.1:8080/wl/html/comment/userComment",
+						String result = HttpUtils.doPost(URLUtils.FANKUI,
 								map, true);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/comment/userComment");
+						Log.i("net", "url:" + URLUtils.FANKUI);
 						for (String key : map.keySet()) {
 							Log.i("net", key + ":" + map.get(key));
 						}
@@ -275,13 +275,13 @@ public class EventBus {
 
 					if (event.getEventCode() == EventCode.HTTP_GETUSERINFO) {
 						String result = HttpUtils
-								.doGetString("http://203.0.113.1:8080/wl/html/user/getUserInfo");
+								.doGetString(URLUtils.GETUSERINFO);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/user/getUserInfo");
+						Log.i("net", "url:" + URLUtils.GETUSERINFO);
 						Log.i("net", "result:" + result);
 						LoginMsg msg = gson.fromJson(result, LoginMsg.class);
 
@@ -298,13 +298,13 @@ public class EventBus {
 
 					if (event.getEventCode() == EventCode.HTTP_GETAUTHNAME) {
 						String result = HttpUtils
-								.doGetString("http://203.0.113.1:8080/wl/html/auth/getAuthName");
+								.doGetString(URLUtils.GETAUTHNAME);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/comment/userComment");
+						Log.i("net", "url:" + URLUtils.FANKUI);
 						Log.i("net", "result:" + result);
 						AuthNameMsg msg = gson.fromJson(result,
 								AuthNameMsg.class);
@@ -331,13 +331,13 @@ public class EventBus {
 						map.put("file", f);
 
 						String result = HttpUtils.doUpload(
-								"http://203.0.113.1:8080/wl/html/auth/submitAuthName", map, true);
+								URLUtils.SUBMITAUTHNAME, map, true);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/auth/submitAuthName");
+						Log.i("net", "url:" + URLUtils.SUBMITAUTHNAME);
 						for (String key : map.keySet()) {
 							Log.i("net", key + ":" + map.get(key));
 						}
@@ -373,13 +373,13 @@ public class EventBus {
 						map.put("carWeight", carWeight);
 
 						String result = HttpUtils.doUpload(
-								"http://203.0.113.1:8080/wl/html/auth/submitAuthCar", map, true);
+								URLUtils.SUBMITAUTHCAR, map, true);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/auth/submitAuthCar");
+						Log.i("net", "url:" + URLUtils.SUBMITAUTHCAR);
 						for (String key : map.keySet()) {
 							Log.i("net", key + ":" + map.get(key));
 						}
@@ -403,13 +403,13 @@ public class EventBus {
 
 					if (event.getEventCode() == EventCode.HTTP_GETAUTHCAR) {
 						String result = HttpUtils
-								.doGetString("http://203.0.113.1:8080/wl/html/auth/getAuthCar");
+								.doGetString(URLUtils.GETAUTHCAR);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/auth/getAuthCar");
+						Log.i("net", "url:" + URLUtils.GETAUTHCAR);
 						Log.i("net", "result:" + result);
 						AuthCarMsg msg = gson.fromJson(result,
 								AuthCarMsg.class);
@@ -438,7 +438,7 @@ public class EventBus {
 						map.put("maxLat", maxLat);
 
 						String result = HttpUtils.doPost(
-								"http://203.0.113.1:8080/wl/html/goods/getMapGoods",
+								URLUtils.GETMAPGOODS,
 								map,
 								PreManager.getIsLogin(mContext
 										.getApplicationContext()));
@@ -447,7 +447,7 @@ public class EventBus {
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/goods/getMapGoods");
+						Log.i("net", "url:" + URLUtils.GETMAPGOODS);
 						for (String key : map.keySet()) {
 							Log.i("net", key + ":" + map.get(key));
 						}
@@ -477,13 +477,13 @@ public class EventBus {
 						map.put("mobilePlat", mobilePlat);
 
 						String result = HttpUtils.doPost(
-								"http://203.0.113.1:8080/wl/html/recharge/createOrder", map, true);
+								URLUtils.CREATEORDER, map, true);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/recharge/createOrder");
+						Log.i("net", "url:" + URLUtils.CREATEORDER);
 						for (String key : map.keySet()) {
 							Log.i("net", key + ":" + map.get(key));
 						}
@@ -533,13 +533,13 @@ public class EventBus {
 						}
 
 						String result = HttpUtils.doPost(
-								"http://203.0.113.1:8080/wl/html/recharge/getRecharge", map, true);
+								URLUtils.GETRECHARGE, map, true);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/recharge/getRecharge");
+						Log.i("net", "url:" + URLUtils.GETRECHARGE);
 						for (String key : map.keySet()) {
 							Log.i("net", key + ":" + map.get(key));
 						}
@@ -570,13 +570,13 @@ public class EventBus {
 						map.put("mobilePlat", mobilePlat);
 
 						String result = HttpUtils.doPost(
-								"http://203.0.113.1:8080/wl/html/recharge/withdrawMoney", map, true);
+								URLUtils.WITHDRAWMONEY, map, true);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/recharge/withdrawMoney");
+						Log.i("net", "url:" + URLUtils.WITHDRAWMONEY);
 						for (String key : map.keySet()) {
 							Log.i("net", key + ":" + map.get(key));
 						}
@@ -608,13 +608,13 @@ public class EventBus {
 						}
 
 						String result = HttpUtils.doPost(
-								"http://203.0.113.1:8080/wl/html/recharge/getWithdrawMoney", map, true);
+								URLUtils.GETWITHDRAWMONEY, map, true);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/recharge/getWithdrawMoney");
+						Log.i("net", "url:" + URLUtils.GETWITHDRAWMONEY);
 						for (String key : map.keySet()) {
 							Log.i("net", key + ":" + map.get(key));
 						}
@@ -639,7 +639,7 @@ public class EventBus {
 						map.put("type", type);
 
 						String result = HttpUtils.doPost(
-								"http://203.0.113.1:8080/wl/html/dictionary/getDictionary",
+								URLUtils.GETDICTIONARY,
 								map,
 								PreManager.getIsLogin(mContext
 										.getApplicationContext()));
@@ -648,7 +648,7 @@ public class EventBus {
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/dictionary/getDictionary");
+						Log.i("net", "url:" + URLUtils.GETDICTIONARY);
 						for (String key : map.keySet()) {
 							Log.i("net", key + ":" + map.get(key));
 						}
@@ -735,13 +735,13 @@ public class EventBus {
 						map.put("follower", follower);
 
 						String result = HttpUtils.doUpload(
-								"http://203.0.113.1:8080/wl/html/goods/saveGoods", map, true);
+								URLUtils.SAVEGOODS, map, true);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/goods/saveGoods");
+						Log.i("net", "url:" + URLUtils.SAVEGOODS);
 						for (String key : map.keySet()) {
 							Log.i("net", key + ":" + map.get(key));
 						}
@@ -772,13 +772,13 @@ public class EventBus {
 						}
 
 						String result = HttpUtils.doPost(
-								"http://203.0.113.1:8080/wl/html/user/updateUser", map, true);
+								URLUtils.UPDATEUSER, map, true);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/user/updateUser");
+						Log.i("net", "url:" + URLUtils.UPDATEUSER);
 						for (String key : map.keySet()) {
 							Log.i("net", key + ":" + map.get(key));
 						}
@@ -804,13 +804,13 @@ public class EventBus {
 						map.put("file", file);
 
 						String result = HttpUtils.doUpload(
-								"http://203.0.113.1:8080/wl/html/user/portrait", map, true);
+								URLUtils.PORTRAIT, map, true);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/user/portrait");
+						Log.i("net", "url:" + URLUtils.PORTRAIT);
 						for (String key : map.keySet()) {
 							Log.i("net", key + ":" + map.get(key));
 						}
@@ -858,7 +858,7 @@ public class EventBus {
 						}
 
 						String result = HttpUtils.doPost(
-								"http://203.0.113.1:8080/wl/html/goods/getAllGoods",
+								URLUtils.GETALLGOODS,
 								map,
 								PreManager.getIsLogin(mContext
 										.getApplicationContext()));
@@ -867,7 +867,7 @@ public class EventBus {
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/goods/getAllGoods");
+						Log.i("net", "url:" + URLUtils.GETALLGOODS);
 						for (String key : map.keySet()) {
 							Log.i("net", key + ":" + map.get(key));
 						}
@@ -888,13 +888,13 @@ public class EventBus {
 					if (event.getEventCode() == EventCode.HTTP_GETGOODS) {
 						String id = (String) event.getParamAtIndex(0);
 						String result = HttpUtils
-								.doGetString("http://203.0.113.1:8080/wl/html/goods/getGoods/" + id);
+								.doGetString(URLUtils.GETGOODS + id);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/goods/getGoods/" + id);
+						Log.i("net", "url:" + URLUtils.GETGOODS + id);
 						Log.i("net", "result:" + result);
 						GoodsMsg msg = gson.fromJson(result, GoodsMsg.class);
 
@@ -915,14 +915,14 @@ public class EventBus {
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("offer", offer);
 
-						String result = HttpUtils.doPost("http://203.0.113.1:8080/wl/html/grabgoods/grab/"
+						String result = HttpUtils.doPost(URLUtils.GRAB
 								+ id, map, true);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/grabgoods/grab/" + id);
+						Log.i("net", "url:" + URLUtils.GRAB + id);
 						for (String key : map.keySet()) {
 							Log.i("net", key + ":" + map.get(key));
 						}
@@ -954,13 +954,13 @@ public class EventBus {
 						map.put("cityId", cityId);
 
 						String result = HttpUtils.doPost(
-								"http://203.0.113.1:8080/wl/html/user/uploadDriverPos", map, true);
+								URLUtils.UPLOADDRIVERPOS, map, true);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/user/uploadDriverPos");
+						Log.i("net", "url:" + URLUtils.UPLOADDRIVERPOS);
 						for (String key : map.keySet()) {
 							Log.i("net", key + ":" + map.get(key));
 						}
@@ -981,13 +981,13 @@ public class EventBus {
 
 					if (event.getEventCode() == EventCode.HTTP_GETCONFIGS) {
 						String result = HttpUtils
-								.doGetString("http://203.0.113.1:8080/wl/html/config/getConfigs");
+								.doGetString(URLUtils.GETCONFIGS);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/config/getConfigs");
+						Log.i("net", "url:" + URLUtils.GETCONFIGS);
 						Log.i("net", "result:" + result);
 						ConfigMsg msg = gson.fromJson(result, ConfigMsg.class);
 
@@ -1008,13 +1008,13 @@ public class EventBus {
 						map.put("type", type);
 
 						String result = HttpUtils.doPost(
-								"http://203.0.113.1:8080/wl/html/recommend/recommendUser", map, true);
+								URLUtils.RECOMMENDUSER, map, true);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/recommend/recommendUser");
+						Log.i("net", "url:" + URLUtils.RECOMMENDUSER);
 						for (String key : map.keySet()) {
 							Log.i("net", key + ":" + map.get(key));
 						}
@@ -1041,13 +1041,13 @@ public class EventBus {
 						map.put("limit", limit);
 
 						String result = HttpUtils.doPost(
-								"http://203.0.113.1:8080/wl/html/recommend/getMessages", map, true);
+								URLUtils.GETMESSAGES, map, true);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/recommend/getMessages");
+						Log.i("net", "url:" + URLUtils.GETMESSAGES);
 						Log.i("net", "result:" + result);
 						MessageListMsg msg = gson.fromJson(result,
 								MessageListMsg.class);
@@ -1071,13 +1071,13 @@ public class EventBus {
 						map.put("limit", limit);
 
 						String result = HttpUtils.doPost(
-								"http://203.0.113.1:8080/wl/html/user/getAttentions", map, true);
+								URLUtils.GETATTENTIONS, map, true);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/user/getAttentions");
+						Log.i("net", "url:" + URLUtils.GETATTENTIONS);
 						Log.i("net", "result:" + result);
 						AttentionListMsg msg = gson.fromJson(result,
 								AttentionListMsg.class);
@@ -1096,13 +1096,13 @@ public class EventBus {
 					if (event.getEventCode() == EventCode.HTTP_CHECKVERSION) {
 						String type = (String) event.getParamAtIndex(0);
 						String result = HttpUtils
-								.doGetString("http://203.0.113.1:8080/wl/html/appstore/checkVersion/" + type);
+								.doGetString(URLUtils.CHECKVERSION + type);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/appstore/checkVersion/");
+						Log.i("net", "url:" + URLUtils.CHECKVERSION);
 						Log.i("net", "result:" + result);
 						VersionMsg msg = gson.fromJson(result, VersionMsg.class);
 
@@ -1128,13 +1128,13 @@ public class EventBus {
 						map.put("Q_o.driverStatus_EQ", status);
 
 						String result = HttpUtils.doPost(
-								"http://203.0.113.1:8080/wl/html/order/getDriverOrder", map, true);
+								URLUtils.GETDRIVERORDER, map, true);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/order/getDriverOrder");
+						Log.i("net", "url:" + URLUtils.GETDRIVERORDER);
 						Log.i("net", "result:" + result);
 						OrderListMsg msg = gson.fromJson(result,
 								OrderListMsg.class);
@@ -1159,13 +1159,13 @@ public class EventBus {
 						map.put("Q_g.id_EQ", goodsid);
 
 						String result = HttpUtils.doPost(
-								"http://203.0.113.1:8080/wl/html/order/getDriverOrder", map, true);
+								URLUtils.GETDRIVERORDERBYGOODSID, map, true);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/order/getDriverOrder");
+						Log.i("net", "url:" + URLUtils.GETDRIVERORDERBYGOODSID);
 						Log.i("net", "result:" + result);
 						OrderListMsg msg = gson.fromJson(result,
 								OrderListMsg.class);
@@ -1185,13 +1185,13 @@ public class EventBus {
 						String id = (String) event.getParamAtIndex(0);
 
 						String result = HttpUtils
-								.doGetString("http://203.0.113.1:8080/wl/html/order/getDriverOrder/" + id);
+								.doGetString(URLUtils.GETDRIVERORDERBYID + id);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/order/getDriverOrder/" + id);
+						Log.i("net", "url:" + URLUtils.GETDRIVERORDERBYID + id);
 						Log.i("net", "result:" + result);
 						OrderBeanMsg msg = gson.fromJson(result,
 								OrderBeanMsg.class);
@@ -1216,13 +1216,13 @@ public class EventBus {
 						map.put("limit", limit);
 
 						String result = HttpUtils.doPost(
-								"http://203.0.113.1:8080/wl/html/grabgoods/getDelayGoodsOrder", map, true);
+								URLUtils.GETDELAYGOODSORDER, map, true);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/grabgoods/getDelayGoodsOrder");
+						Log.i("net", "url:" + URLUtils.GETDELAYGOODSORDER);
 						for (String key : map.keySet()) {
 							Log.i("net", key + ":" + map.get(key));
 						}
@@ -1245,13 +1245,13 @@ public class EventBus {
 						String id = (String) event.getParamAtIndex(0);
 
 						String result = HttpUtils
-								.doGetString("http://203.0.113.1:8080/wl/html/goods/browse/" + id);
+								.doGetString(URLUtils.BROWSE + id);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/goods/browse/" + id);
+						Log.i("net", "url:" + URLUtils.BROWSE + id);
 						Log.i("net", "result:" + result);
 						BaseMessage msg = gson.fromJson(result,
 								BaseMessage.class);
@@ -1275,14 +1275,14 @@ public class EventBus {
 						map.put("offer", offer);
 
 						String result = HttpUtils.doPost(
-								"http://203.0.113.1:8080/wl/html/grabgoods/updateDelayGoodsOrder/" + id,
+								URLUtils.UPDATEDELAYGOODSORDER + id,
 								map, true);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/grabgoods/updateDelayGoodsOrder/"
+						Log.i("net", "url:" + URLUtils.UPDATEDELAYGOODSORDER
 								+ id);
 						for (String key : map.keySet()) {
 							Log.i("net", key + ":" + map.get(key));
@@ -1312,7 +1312,7 @@ public class EventBus {
 						map.put("limit", limit);
 
 						String result = HttpUtils.doPost(
-								"http://203.0.113.1:8080/wl/html/appraise/getUserAppraise/" + id, map,
+								URLUtils.GETUSERAPPRAISE + id, map,
 								PreManager.getIsLogin(mContext
 										.getApplicationContext()));
 						if (TextUtils.isEmpty(result)) {
@@ -1320,7 +1320,7 @@ public class EventBus {
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/appraise/getUserAppraise/" + id);
+						Log.i("net", "url:" + URLUtils.GETUSERAPPRAISE + id);
 						for (String key : map.keySet()) {
 							Log.i("net", key + ":" + map.get(key));
 						}
@@ -1342,13 +1342,13 @@ public class EventBus {
 					if (event.getEventCode() == EventCode.HTTP_ATTENTIONUSER) {
 						String id = (String) event.getParamAtIndex(0);
 						String result = HttpUtils
-								.doGetString("http://203.0.113.1:8080/wl/html/user/attentionUser/" + id);
+								.doGetString(URLUtils.ATTENTIONUSER + id);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/user/attentionUser/" + id);
+						Log.i("net", "url:" + URLUtils.ATTENTIONUSER + id);
 						Log.i("net", "result:" + result);
 						BaseMessage msg = gson.fromJson(result,
 								BaseMessage.class);
@@ -1368,13 +1368,13 @@ public class EventBus {
 					if (event.getEventCode() == EventCode.HTTP_CANCELATTENTIONUSER) {
 						String id = (String) event.getParamAtIndex(0);
 						String result = HttpUtils
-								.doGetString("http://203.0.113.1:8080/wl/html/user/cancelAttentionUser/" + id);
+								.doGetString(URLUtils.CANCELATTENTIONUSER + id);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/user/cancelAttentionUser/"
+						Log.i("net", "url:" + URLUtils.CANCELATTENTIONUSER
 								+ id);
 						Log.i("net", "result:" + result);
 						BaseMessage msg = gson.fromJson(result,
@@ -1393,13 +1393,13 @@ public class EventBus {
 
 					if (event.getEventCode() == EventCode.HTTP_GETADVERTS) {
 						String result = HttpUtils
-								.doGetString("http://203.0.113.1:8080/wl/html/system/getAdverts");
+								.doGetString(URLUtils.GETADVERTS);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/system/getAdverts");
+						Log.i("net", "url:" + URLUtils.GETADVERTS);
 						Log.i("net", "result:" + result);
 						GuangGaoListMsg msg = gson.fromJson(result,
 								GuangGaoListMsg.class);
@@ -1419,13 +1419,13 @@ public class EventBus {
 					if (event.getEventCode() == EventCode.HTTP_GETCARGO) {
 						String id = (String) event.getParamAtIndex(0);
 						String result = HttpUtils
-								.doGetString("http://203.0.113.1:8080/wl/html/user/getCargo/" + id);
+								.doGetString(URLUtils.GETCARGO + id);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/user/getCargo/" + id);
+						Log.i("net", "url:" + URLUtils.GETCARGO + id);
 						Log.i("net", "result:" + result);
 						CarGoMsg msg = gson.fromJson(result, CarGoMsg.class);
 
@@ -1444,14 +1444,14 @@ public class EventBus {
 					if (event.getEventCode() == EventCode.HTTP_ARRIVESURE) {
 						String no = (String) event.getParamAtIndex(0);
 						String time = (String) event.getParamAtIndex(1);
-						String result = HttpUtils.doGetString("http://203.0.113.1:8080/wl/html/order/arriveSure/"
+						String result = HttpUtils.doGetString(URLUtils.ARRIVESURE
 								+ no + "/" + time);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/order/arriveSure/" + no + "/"
+						Log.i("net", "url:" + URLUtils.ARRIVESURE + no + "/"
 								+ time);
 						Log.i("net", "result:" + result);
 						BaseMessage msg = gson.fromJson(result,
@@ -1479,7 +1479,7 @@ public class EventBus {
 						map.put("star", star);
 
 						String result = HttpUtils.doPost(
-								"http://203.0.113.1:8080/wl/html/appraise/appraiseUser/Driver/"
+								URLUtils.APPRAISEUSER
 										+ orderId + "/" + targetId, map,
 								PreManager.getIsLogin(mContext
 										.getApplicationContext()));
@@ -1489,7 +1489,7 @@ public class EventBus {
 							return event;
 						}
 						Log.i("net",
-								"url:http://203.0.113.1:8080/wl/html/appraise/appraiseUser/Driver/"
+								"url:" + URLUtils.APPRAISEUSER
 										+ orderId + "/" + targetId);
 						for (String key : map.keySet()) {
 							Log.i("net", key + ":" + map.get(key));
@@ -1518,13 +1518,13 @@ public class EventBus {
 						map.put("limit", limit);
 
 						String result = HttpUtils.doPost(
-								"http://203.0.113.1:8080/wl/html/freeze/getFreezes", map, true);
+								URLUtils.GETFREEZES, map, true);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/freeze/getFreezes");
+						Log.i("net", "url:" + URLUtils.GETFREEZES);
 						for (String key : map.keySet()) {
 							Log.i("net", key + ":" + map.get(key));
 						}
@@ -1546,13 +1546,13 @@ public class EventBus {
 						String grabId = (String) event.getParamAtIndex(0);
 
 						String result = HttpUtils
-								.doGetString("http://203.0.113.1:8080/wl/html/grabgoods/deleteGrab/" + grabId);
+								.doGetString(URLUtils.DELETEGRAB + grabId);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/grabgoods/deleteGrab/" + grabId);
+						Log.i("net", "url:" + URLUtils.DELETEGRAB + grabId);
 						Log.i("net", "result:" + result);
 						BaseMessage msg = gson.fromJson(result,
 								BaseMessage.class);
@@ -1576,13 +1576,13 @@ public class EventBus {
 						map.put("limit", limit);
 
 						String result = HttpUtils.doPost(
-								"http://203.0.113.1:8080/wl/html/user/getMoneys", map, true);
+								URLUtils.GETMONEYS, map, true);
 						if (TextUtils.isEmpty(result)) {
 							event.setSuccess(false);
 							event.setFailException(new Exception("亲，你的网络不稳定，请检查网络"));
 							return event;
 						}
-						Log.i("net", "url:http://203.0.113.1:8080/wl/html/user/getMoneys");
+						Log.i("net", "url:" + URLUtils.GETMONEYS);
 						for (String key : map.keySet()) {
 							Log.i("net", key + ":" + map.get(key));
 						}
@@ -1614,7 +1614,7 @@ public class EventBus {
 				if (!TextUtils.isEmpty(result.getSysErrorCode()) && !"0".equals(result.getSysErrorCode())
 						&& "10001".endsWith(result.getSysErrorCode())) {
 					CommonUtil.showToast("登陆已过期，请重新登陆");
-					PreManager.saveIsFirstUse(mContext, false);
+					PreManager.saveLogin(mContext, false);
 				} else {
 					if (mListener != null) {
 						mListener.onEventRunEnd(result);

@@ -2,7 +2,7 @@ package com.app.niudaojiadriver.net;
 
 public class URLUtils {
 
-	private static final String SERVER = "http://203.0.113.10:8080/wl/";
+	private static final String SERVER = System.getProperty("wl.server", "http://203.0.113.10:8080/wl/");
 
 
 	public static final String GETCODE = SERVER + "html/validate/getCode";

@@ -164,6 +164,8 @@ public class HistoryOrderFragment extends TextFragment {
 						adapter.notifyDataSetChanged();
 						isRefreshing = false;
 					} else {
+						swipeRefreshLayout.setRefreshing(false);
+						isRefreshing = false;
 						CommonUtil.showException(event);
 					}
 				}
@@ -212,6 +214,7 @@ public class HistoryOrderFragment extends TextFragment {
 						}
 						adapter.notifyDataSetChanged();
 					} else {
+						isLoading = false;
 						CommonUtil.showException(event);
 					}
 				}

@@ -190,11 +190,12 @@ public class WorkingOrderFragment extends TextFragment{
                         }
                     }
 
-                    // Only a successful response clears the spinner and isRefreshing.
                     swipeRefreshLayout.setRefreshing(false);
                     adapter.notifyDataSetChanged();
                     isRefreshing = false;
                 }else{
+                    swipeRefreshLayout.setRefreshing(false);
+                    isRefreshing = false;
                     CommonUtil.showException(event);
                 }
             }
@@ -240,6 +241,7 @@ public class WorkingOrderFragment extends TextFragment{
                     }
                     adapter.notifyDataSetChanged();
                 }else{
+                    isLoading = false;
                     CommonUtil.showException(event);
                 }
             }

@@ -58,7 +58,7 @@ public class QQDialog extends BaseDialog {
             public void onClick(View v) {
                 // Empty input only shows a toast, and the dialog stays open.
                 if (TextUtils.isEmpty(edtQQ.getText().toString())) {
-                    Toast.makeText(getContext(), "请输入真实姓名", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "请输入QQ号", Toast.LENGTH_LONG).show();
                 } else {
                     // Without a listener the click does nothing and the dialog stays open. qq is
                     // updated only after the listener ran, so it keeps the last submitted value.

@@ -1,0 +1,122 @@
+package com.app.niudaojiadriver.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.app.niudaojiadriver.BaseActivity;
+import com.app.niudaojiadriver.R;
+import com.app.niudaojiadriver.bean.RoleName;
+import com.app.niudaojiadriver.net.Event;
+import com.app.niudaojiadriver.net.EventBus;
+import com.app.niudaojiadriver.net.EventCode;
+import com.app.niudaojiadriver.net.EventListener;
+import com.app.niudaojiadriver.utils.CommonUtil;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+/**
+ * 找回密码. On success the mobile and new password go back to LoginActivity, which logs in with them.
+ */
+public class GetBackPwdActivity extends BaseActivity {
+
+	public static final String KEY_USERNAME = "key_GetBackPwdActivity_username";
+	public static final String KEY_PWD = "key_GetBackPwdActivity_pwd";
+	/** codeType of HTTP_GETCODE for recovering the password. */
+	public static final String CODETYPE_GETBACKPWD = "2";
+
+	@ViewInject(R.id.edt_mobile)
+	private EditText edtMobile;
+	@ViewInject(R.id.edt_code)
+	private EditText edtCode;
+	@ViewInject(R.id.btn_getcode)
+	private Button btnGetCode;
+	@ViewInject(R.id.edt_pwd)
+	private EditText edtPwd;
+	@ViewInject(R.id.btn_submit)
+	private Button btnSubmit;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		addBack(R.id.rl_back);
+		initView();
+	}
+
+	private void initView() {
+		btnGetCode.setOnClickListener(this);
+		btnSubmit.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_getcode:
+			getCode();
+			break;
+		case R.id.btn_submit:
+			submit();
+			break;
+		}
+	}
+
+	private void getCode() {
+		String mobile = edtMobile.getText().toString().trim();
+		if (TextUtils.isEmpty(mobile)) {
+			showToast("请输入手机号");
+			return;
+		}
+		// The button stays disabled while the request runs.
+		btnGetCode.setEnabled(false);
+		EventBus eventBus = new EventBus(this);
+		eventBus.setListener(new EventListener() {
+			@Override
+			public void onEventRunEnd(Event event) {
+				btnGetCode.setEnabled(true);
+				if (event.isSuccess()) {
+					showToast("验证码已发送");
+				} else {
+					CommonUtil.showException(event);
+				}
+			}
+		});
+		eventBus.pushEvent(EventCode.HTTP_GETCODE, mobile, CODETYPE_GETBACKPWD);
+	}
+
+	private void submit() {
+		final String mobile = edtMobile.getText().toString().trim();
+		String code = edtCode.getText().toString().trim();
+		final String pwd = edtPwd.getText().toString();
+		if (TextUtils.isEmpty(mobile) || TextUtils.isEmpty(code) || TextUtils.isEmpty(pwd)) {
+			showToast("请输入完整");
+			return;
+		}
+		if (null != pg && !pg.isShowing()) {
+			pg.setMessage("正在提交...");
+			pg.show();
+		}
+		EventBus eventBus = new EventBus(this);
+		eventBus.setListener(new EventListener() {
+			@Override
+			public void onEventRunEnd(Event event) {
+				if (null != pg && pg.isShowing()) {
+					pg.dismiss();
+				}
+				if (event.isSuccess()) {
+					showToast("密码已重置");
+					Intent data = new Intent();
+					data.putExtra(KEY_USERNAME, mobile);
+					data.putExtra(KEY_PWD, pwd);
+					setResult(RESULT_OK, data);
+					finish();
+				} else {
+					CommonUtil.showException(event);
+				}
+			}
+		});
+		// GETBACKPWD takes the code before the password, unlike REGISTER.
+		eventBus.pushEvent(EventCode.HTTP_GETBACKPWD, mobile, code, pwd, RoleName.SIJI.getRole());
+	}
+}

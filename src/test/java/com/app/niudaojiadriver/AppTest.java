@@ -1,0 +1,147 @@
+package com.app.niudaojiadriver;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.niudaojiadriver.bean.RoleName;
+import com.app.niudaojiadriver.bean.UserBean;
+import com.app.niudaojiadriver.net.Event;
+import com.app.niudaojiadriver.net.EventBus;
+import com.app.niudaojiadriver.net.EventListener;
+import com.app.niudaojiadriver.net.EventCode;
+import com.app.niudaojiadriver.utils.PreManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+import stubs.server.WlServer;
+
+/**
+ * Base of the app's tests: a fresh server replacement from the seed for each test, on one
+ * loopback port for the whole run (the app reads the address once), and helpers to wait for
+ * the app's background requests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected static final String DRIVER = "13800000001";
+	protected static final String PWD = "123456";
+	private static int port;
+	protected WlServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		if (port == 0) {
+			ServerSocket socket = new ServerSocket(0);
+			port = socket.getLocalPort();
+			socket.close();
+			System.setProperty("wl.server", "http://127.0.0.1:" + port + "/wl/");
+		}
+		server = WlServer.start(port, Paths.get("stubs/server/seed.json"));
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds (background requests finish on their own). */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	/** Logs in through EventBus as LoginActivity does, keeping the session. */
+	protected void login(String mobile, String pwd) throws Exception {
+		final Event[] result = new Event[1];
+		EventBus bus = new EventBus(RuntimeEnvironment.getApplication());
+		bus.setListener(new EventListener() {
+			@Override
+			public void onEventRunEnd(Event e) {
+				result[0] = e;
+			}
+		});
+		bus.pushEvent(EventCode.HTTP_LOGIN, mobile, pwd, RoleName.SIJI.getRole());
+		waitFor(() -> result[0] != null);
+		assertTrue(result[0].isSuccess());
+		UserBean user = (UserBean) result[0].getReturnParamAtIndex(0);
+		user.setPassword(pwd);
+		PreManager.put(RuntimeEnvironment.getApplication(), "user", user);
+		PreManager.saveLogin(RuntimeEnvironment.getApplication(), true);
+	}
+
+	/** Pushes one request and waits for its outcome. */
+	protected static Event request(int code, Object... params) throws Exception {
+		final Event[] result = new Event[1];
+		EventBus bus = new EventBus(RuntimeEnvironment.getApplication());
+		bus.setListener(e -> result[0] = e);
+		bus.pushEvent(code, params);
+		waitFor(() -> result[0] != null);
+		return result[0];
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+		return controller.setup().get();
+	}
+
+	/** The activity that the given one started last, built and shown. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue("no activity started", intent != null);
+		assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(cls.getName()));
+		return start(cls, intent);
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Every visible text under the view, joined, to check what a screen shows. */
+	protected static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		collect(view, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			sb.append(((TextView) view).getText()).append('|');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), sb);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Baidu map SDK's BitmapDescriptorFactory (the map renderer cannot be had here).
+package com.baidu.mapapi.map;
+
+public final class BitmapDescriptorFactory {
+
+	private BitmapDescriptorFactory() {
+	}
+
+	public static BitmapDescriptor fromResource(int resourceId) {
+		return new BitmapDescriptor(resourceId);
+	}
+}

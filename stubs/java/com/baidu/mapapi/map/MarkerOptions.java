@@ -1,0 +1,29 @@
+// Stand-in for the Baidu map SDK's MarkerOptions (the map renderer cannot be had here): the position
+// and icon of a Marker to add.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MarkerOptions extends OverlayOptions {
+
+	private LatLng position;
+	private BitmapDescriptor icon;
+
+	public MarkerOptions() {
+	}
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+
+	@Override
+	Overlay createOverlay() {
+		return new Marker(position, icon);
+	}
+}

@@ -1,0 +1,36 @@
+// Stand-in for the Baidu map SDK's RouteParaOption (the map app cannot be had here): the start and end
+// of a route to open in a map app.
+package com.baidu.mapapi.utils.route;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class RouteParaOption {
+
+	LatLng startPoint;
+	String startName;
+	LatLng endPoint;
+	String endName;
+
+	public RouteParaOption() {
+	}
+
+	public RouteParaOption startPoint(LatLng startPoint) {
+		this.startPoint = startPoint;
+		return this;
+	}
+
+	public RouteParaOption startName(String startName) {
+		this.startName = startName;
+		return this;
+	}
+
+	public RouteParaOption endPoint(LatLng endPoint) {
+		this.endPoint = endPoint;
+		return this;
+	}
+
+	public RouteParaOption endName(String endName) {
+		this.endName = endName;
+		return this;
+	}
+}
