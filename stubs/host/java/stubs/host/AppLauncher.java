@@ -66,9 +66,7 @@ public class AppLauncher {
 
 	private static void show(Activity activity, File png) throws Exception {
 		View root = activity.getWindow().getDecorView();
-		StringBuilder texts = new StringBuilder();
-		collect(root, texts);
-		System.out.println("== " + activity.getClass().getSimpleName() + ": " + texts);
+		System.out.println("== " + activity.getClass().getSimpleName() + ":" + texts(root));
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
 				Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
@@ -76,6 +74,13 @@ public class AppLauncher {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("   screen: " + png.getPath());
+	}
+
+	/** The visible texts under the view, each in brackets. */
+	public static String texts(View view) {
+		StringBuilder texts = new StringBuilder();
+		collect(view, texts);
+		return texts.toString();
 	}
 
 	private static void collect(View view, StringBuilder texts) {

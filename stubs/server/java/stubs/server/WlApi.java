@@ -55,7 +55,8 @@ class WlApi {
 	private static final Set<String> OPEN = new HashSet<String>(Arrays.asList("validate/getCode", "user/register",
 			"user/getBackPwd", "j_security_check", "config/getConfigs"));
 	private static final Set<String> OPTIONAL = new HashSet<String>(Arrays.asList("goods/getMapGoods",
-			"dictionary/getDictionary", "goods/getAllGoods", "appraise/getUserAppraise", "appraise/appraiseUser"));
+			"dictionary/getDictionary", "goods/getAllGoods", "goods/getGoods", "goods/browse", "appraise/getUserAppraise",
+			"appraise/appraiseUser"));
 
 	private final JsonObject state;
 	private final WlServer server;
@@ -180,25 +181,10 @@ class WlApi {
 			return fail("该手机号已注册");
 		}
 		validCodes.remove(mobile);
-		JsonObject u = new JsonObject();
-		u.addProperty("id", newId());
-		u.addProperty("username", mobile);
-		u.addProperty("mobile", mobile);
-		u.addProperty("password", password);
-		u.addProperty("role", role);
-		u.addProperty("nickName", empty(r.p("nickName")) ? "" : r.p("nickName"));
-		u.addProperty("qq", "");
-		u.addProperty("money", "0.00");
-		u.addProperty("nameAuthStatus", AUTH_NONE);
-		u.addProperty("carAuthStatus", AUTH_NONE);
-		u.addProperty("businessAuthStatus", AUTH_NONE);
-		u.addProperty("portraitUrl", "");
-		if (!empty(r.p("invite"))) {
-			u.addProperty("invite", r.p("invite"));
-		}
-		u.addProperty("mobilePlat", r.p("mobilePlat"));
-		u.addProperty("createDate", now());
-		arr("users").add(u);
+		arr("users").add(obj("id", newId(), "username", mobile, "mobile", mobile, "password", password, "role", role,
+				"nickName", empty(r.p("nickName")) ? "" : r.p("nickName"), "qq", "", "money", "0.00",
+				"nameAuthStatus", AUTH_NONE, "carAuthStatus", AUTH_NONE, "businessAuthStatus", AUTH_NONE,
+				"portraitUrl", "", "invite", r.p("invite"), "mobilePlat", r.p("mobilePlat"), "createDate", now()));
 		return okMessage("注册成功");
 	}
 
@@ -258,11 +244,8 @@ class WlApi {
 		if (number(r.p("lng")) == null || number(r.p("lat")) == null) {
 			return fail("位置无效");
 		}
-		r.user.addProperty("lng", r.p("lng"));
-		r.user.addProperty("lat", r.p("lat"));
-		r.user.addProperty("provinceId", r.p("provinceId"));
-		r.user.addProperty("cityId", r.p("cityId"));
-		r.user.addProperty("posDate", now());
+		merge(r.user, obj("lng", r.p("lng"), "lat", r.p("lat"), "provinceId", r.p("provinceId"), "cityId", r.p("cityId"),
+				"posDate", now()));
 		return okMessage("位置已上传");
 	}
 
@@ -299,11 +282,7 @@ class WlApi {
 			if (existing != null) {
 				return fail("您已关注该货主");
 			}
-			JsonObject a = new JsonObject();
-			a.addProperty("driverId", s(r.user, "id"));
-			a.addProperty("cargoId", s(cargo, "id"));
-			a.addProperty("createDate", now());
-			arr("attentions").add(a);
+			arr("attentions").add(obj("driverId", s(r.user, "id"), "cargoId", s(cargo, "id"), "createDate", now()));
 			return okMessage("关注成功");
 		}
 		if (existing == null) {
@@ -350,20 +329,12 @@ class WlApi {
 			return fail("余额不足");
 		}
 		r.user.addProperty("money", balance.subtract(amount).setScale(2).toPlainString());
-		String date = now();
-		JsonObject record = new JsonObject();
-		record.addProperty("userId", s(r.user, "id"));
-		record.addProperty("category", "5");
-		record.addProperty("type", "1");
-		record.addProperty("money", amount.setScale(2).toPlainString());
-		record.addProperty("createDate", date);
+		// a wallet record (Category ZHICHU, money out) and the withdrawal record (status "0")
+		JsonObject record = obj("userId", s(r.user, "id"), "category", "5", "type", "1", "money",
+				amount.toPlainString(), "createDate", now());
 		arr("moneys").add(record);
-		JsonObject withdrawal = record.deepCopy();
-		withdrawal.addProperty("zhifubao", r.p("zhifubao"));
-		withdrawal.addProperty("name", r.p("name"));
-		withdrawal.addProperty("mobilePlat", r.p("mobilePlat"));
-		withdrawal.addProperty("status", "0");
-		arr("withdrawals").add(withdrawal);
+		arr("withdrawals").add(merge(record.deepCopy(), obj("zhifubao", r.p("zhifubao"), "name", r.p("name"),
+				"mobilePlat", r.p("mobilePlat"), "status", "0")));
 		return okMessage("提现申请成功");
 	}
 
@@ -373,15 +344,10 @@ class WlApi {
 		if (amount == null || amount.signum() <= 0) {
 			return fail("充值金额无效");
 		}
-		JsonObject bean = new JsonObject();
-		bean.addProperty("orderNo", "CZ" + now() + newId());
-		bean.addProperty("money", amount.setScale(2).toPlainString());
-		bean.addProperty("subject", empty(r.p("details")) ? "账户充值" : r.p("details"));
-		JsonObject order = bean.deepCopy();
-		order.addProperty("userId", s(r.user, "id"));
-		order.addProperty("mobilePlat", r.p("mobilePlat"));
-		order.addProperty("createDate", now());
-		arr("rechargeOrders").add(order);
+		JsonObject bean = obj("orderNo", "CZ" + now() + newId(), "money", amount.toPlainString(), "subject",
+				empty(r.p("details")) ? "账户充值" : r.p("details"));
+		arr("rechargeOrders").add(merge(bean.deepCopy(), obj("userId", s(r.user, "id"), "mobilePlat", r.p("mobilePlat"),
+				"createDate", now())));
 
 		JsonObject payload = new JsonObject();
 		payload.addProperty("bills",
@@ -415,13 +381,8 @@ class WlApi {
 		if (!canSubmit(s(r.user, "nameAuthStatus"))) {
 			return fail("认证资料已提交，请勿重复提交");
 		}
-		JsonObject a = new JsonObject();
-		a.addProperty("userId", s(r.user, "id"));
-		a.addProperty("name", r.p("name"));
-		a.addProperty("idNo", r.p("idNo"));
-		a.addProperty("fileUrl", server.store(file));
-		a.addProperty("createDate", now());
-		replaceAuth("authNames", r.user, a);
+		replaceAuth("authNames", r.user, obj("userId", s(r.user, "id"), "name", r.p("name"), "idNo", r.p("idNo"),
+				"fileUrl", server.store(file), "createDate", now()));
 		r.user.addProperty("nameAuthStatus", AUTH_PENDING);
 		return okMessage("提交成功，请等待审核");
 	}
@@ -435,16 +396,9 @@ class WlApi {
 		if (!canSubmit(s(r.user, "carAuthStatus"))) {
 			return fail("认证资料已提交，请勿重复提交");
 		}
-		JsonObject a = new JsonObject();
-		a.addProperty("userId", s(r.user, "id"));
-		a.addProperty("cardNo", r.p("cardNo"));
-		a.addProperty("carType", r.p("carType"));
-		a.addProperty("carTypeValue", r.p("carTypeValue"));
-		a.addProperty("carWeight", r.p("carWeight"));
-		a.addProperty("steerUrl", server.store(steer));
-		a.addProperty("carUrl", server.store(car));
-		a.addProperty("createDate", now());
-		replaceAuth("authCars", r.user, a);
+		replaceAuth("authCars", r.user, obj("userId", s(r.user, "id"), "cardNo", r.p("cardNo"), "carType", r.p("carType"),
+				"carTypeValue", r.p("carTypeValue"), "carWeight", r.p("carWeight"), "steerUrl", server.store(steer),
+				"carUrl", server.store(car), "createDate", now()));
 		r.user.addProperty("carAuthStatus", AUTH_PENDING);
 		return okMessage("提交成功，请等待审核");
 	}
@@ -583,13 +537,8 @@ class WlApi {
 		if (offer == null || offer.signum() <= 0) {
 			return fail("请输入正确的报价");
 		}
-		JsonObject grab = new JsonObject();
-		grab.addProperty("id", newId());
-		grab.addProperty("goodsId", s(g, "id"));
-		grab.addProperty("driverId", s(r.user, "id"));
-		grab.addProperty("offer", r.p("offer"));
-		grab.addProperty("createDate", now());
-		arr("grabs").add(grab);
+		arr("grabs").add(obj("id", newId(), "goodsId", s(g, "id"), "driverId", s(r.user, "id"), "offer", r.p("offer"),
+				"createDate", now()));
 		return okMessage("抢单成功");
 	}
 
@@ -616,13 +565,9 @@ class WlApi {
 			b.addProperty("goodsBrowseCount", String.valueOf(integer(s(g, "browseCount"))));
 			b.addProperty("goodsGrabCount", String.valueOf(where("grabs", "goodsId", s(g, "id")).size()));
 			if (owner != null) {
-				b.addProperty("username", s(owner, "username"));
-				b.addProperty("nickName", s(owner, "nickName"));
-				b.addProperty("name", s(owner, "name"));
-				b.addProperty("portraitUrl", s(owner, "portraitUrl"));
-				b.addProperty("nameAuthStatus", s(owner, "nameAuthStatus"));
-				b.addProperty("businessAuthStatus", s(owner, "businessAuthStatus"));
-				b.addProperty("star", star(owner));
+				merge(b, obj("username", s(owner, "username"), "nickName", s(owner, "nickName"), "name", s(owner, "name"),
+						"portraitUrl", s(owner, "portraitUrl"), "nameAuthStatus", s(owner, "nameAuthStatus"),
+						"businessAuthStatus", s(owner, "businessAuthStatus"), "star", star(owner)));
 			}
 			data.add(b);
 		}
@@ -759,11 +704,7 @@ class WlApi {
 	private JsonObject getDictionary(WlServer.Req r) {
 		JsonArray data = new JsonArray();
 		for (JsonObject d : where("dictionary", "type", r.p("type"))) {
-			JsonObject b = new JsonObject();
-			b.addProperty("id", s(d, "id"));
-			b.addProperty("lookupValue", s(d, "lookupValue"));
-			b.addProperty("parentId", s(d, "parentId"));
-			data.add(b);
+			data.add(obj("id", s(d, "id"), "lookupValue", s(d, "lookupValue"), "parentId", s(d, "parentId")));
 		}
 		return ok(data);
 	}
@@ -779,12 +720,7 @@ class WlApi {
 		if (mobile.equals(s(r.user, "mobile"))) {
 			return fail("不能推荐自己");
 		}
-		JsonObject rec = new JsonObject();
-		rec.addProperty("userId", s(r.user, "id"));
-		rec.addProperty("mobile", mobile);
-		rec.addProperty("type", r.p("type"));
-		rec.addProperty("createDate", now());
-		arr("recommends").add(rec);
+		arr("recommends").add(obj("userId", s(r.user, "id"), "mobile", mobile, "type", r.p("type"), "createDate", now()));
 		return okMessage("推荐成功");
 	}
 
@@ -825,15 +761,8 @@ class WlApi {
 				return fail("您已评价过该订单");
 			}
 		}
-		JsonObject a = new JsonObject();
-		a.addProperty("id", newId());
-		a.addProperty("orderId", s(order, "id"));
-		a.addProperty("fromId", s(order, "driverId"));
-		a.addProperty("targetId", r.arg(2));
-		a.addProperty("content", r.p("content"));
-		a.addProperty("star", String.valueOf(star));
-		a.addProperty("createDate", now());
-		arr("appraisals").add(a);
+		arr("appraisals").add(obj("id", newId(), "orderId", s(order, "id"), "fromId", s(order, "driverId"), "targetId",
+				r.arg(2), "content", r.p("content"), "star", String.valueOf(star), "createDate", now()));
 		return okMessage("评价成功");
 	}
 
@@ -841,12 +770,8 @@ class WlApi {
 		if (empty(r.p("content"))) {
 			return fail("请输入反馈内容");
 		}
-		JsonObject c = new JsonObject();
-		c.addProperty("userId", s(r.user, "id"));
-		c.addProperty("content", r.p("content"));
-		c.addProperty("mobilePlat", r.p("mobilePlat"));
-		c.addProperty("createDate", now());
-		arr("comments").add(c);
+		arr("comments").add(obj("userId", s(r.user, "id"), "content", r.p("content"), "mobilePlat", r.p("mobilePlat"),
+				"createDate", now()));
 		return okMessage("感谢您的反馈");
 	}
 
@@ -892,13 +817,9 @@ class WlApi {
 		b.addProperty("fromToDistance", fromToDistance(g));
 		JsonObject owner = user(s(g, "userId"));
 		if (owner != null) {
-			b.addProperty("nickname", s(owner, "nickName"));
-			b.addProperty("username", s(owner, "username"));
-			b.addProperty("name", s(owner, "name"));
-			b.addProperty("portraiturl", s(owner, "portraitUrl"));
-			b.addProperty("nameauthstatus", s(owner, "nameAuthStatus"));
-			b.addProperty("businessauthstatus", s(owner, "businessAuthStatus"));
-			b.addProperty("star", star(owner));
+			merge(b, obj("nickname", s(owner, "nickName"), "username", s(owner, "username"), "name", s(owner, "name"),
+					"portraiturl", s(owner, "portraitUrl"), "nameauthstatus", s(owner, "nameAuthStatus"),
+					"businessauthstatus", s(owner, "businessAuthStatus"), "star", star(owner)));
 		}
 		JsonObject grab = viewer == null ? null : grabOf(s(g, "id"), s(viewer, "id"));
 		b.addProperty("offer", grab == null ? null : s(grab, "offer"));
@@ -912,9 +833,7 @@ class WlApi {
 			g = new JsonObject();
 		}
 		JsonObject owner = user(s(g, "userId"));
-		JsonObject b = new JsonObject();
-		b.addProperty("id", s(o, "id"));
-		b.addProperty("orderNo", s(o, "orderNo"));
+		JsonObject b = obj("id", s(o, "id"), "orderNo", s(o, "orderNo"));
 		for (String f : new String[] { "truckDate", "fromProvinceValue", "fromCityValue", "fromAddressValue", "fromLat",
 				"fromLng", "toProvinceValue", "toCityValue", "toAddressValue", "toLat", "toLng", "goodsTypeValue",
 				"weight", "description", "goodsUrl" }) {
@@ -1077,6 +996,25 @@ class WlApi {
 			data.add(m);
 		}
 		return data;
+	}
+
+	/** An object from name/value pairs; null values are left out. */
+	private static JsonObject obj(String... pairs) {
+		JsonObject o = new JsonObject();
+		for (int i = 0; i + 1 < pairs.length; i += 2) {
+			if (pairs[i + 1] != null) {
+				o.addProperty(pairs[i], pairs[i + 1]);
+			}
+		}
+		return o;
+	}
+
+	/** Copies the members of from into to; gives to. */
+	private static JsonObject merge(JsonObject to, JsonObject from) {
+		for (Map.Entry<String, JsonElement> e : from.entrySet()) {
+			to.add(e.getKey(), e.getValue());
+		}
+		return to;
 	}
 
 	private String newId() {

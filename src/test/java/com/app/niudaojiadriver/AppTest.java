@@ -4,11 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.app.niudaojiadriver.bean.RoleName;
 import com.app.niudaojiadriver.bean.UserBean;
@@ -25,12 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
+import stubs.host.AppLauncher;
 import stubs.server.WlServer;
 
 /**
@@ -118,30 +119,17 @@ public abstract class AppTest {
 		return start(cls, intent);
 	}
 
+	protected static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Every visible text under the view, joined, to check what a screen shows. */
+	/** Every visible text under the view. */
 	protected static String texts(View view) {
-		StringBuilder sb = new StringBuilder();
-		collect(view, sb);
-		return sb.toString();
-	}
-
-	private static void collect(View view, StringBuilder sb) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView) {
-			sb.append(((TextView) view).getText()).append('|');
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				collect(group.getChildAt(i), sb);
-			}
-		}
+		return AppLauncher.texts(view);
 	}
 
 }
