@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.app.niudaojiadriver.AppContext;
 import com.app.niudaojiadriver.AppTest;
 import com.app.niudaojiadriver.R;
+import com.app.niudaojiadriver.bean.MainActivityStartType;
 import com.app.niudaojiadriver.bean.UserBean;
 import com.app.niudaojiadriver.serverce.LocationService;
 import com.app.niudaojiadriver.utils.PreManager;
@@ -68,6 +71,81 @@ public class AccountTest extends AppTest {
 		assertTrue(PreManager.getIsLogin(login));
 		assertEquals(PWD, PreManager.get(login, "user", UserBean.class).getPassword());
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
+	}
+
+	/** Asks for an SMS code for the mobile and fills in the form with the code and password. */
+	private String fillWithCode(Activity a, String mobile, String pwd) throws Exception {
+		((EditText) a.findViewById(R.id.edt_mobile)).setText(mobile);
+		a.findViewById(R.id.btn_getcode).performClick();
+		waitFor(() -> "验证码已发送".equals(toast()));
+		((EditText) a.findViewById(R.id.edt_pwd)).setText(pwd);
+		((EditText) a.findViewById(R.id.edt_code)).setText(server.codeOf(mobile));
+		return server.codeOf(mobile);
+	}
+
+	/** Hands the finished screen's result back to LoginActivity and waits for its login. */
+	private void backToLogin(LoginActivity login, Activity from, String mobile) throws Exception {
+		waitFor(() -> from.isFinishing());
+		shadowOf(login).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		waitFor(() -> login.isFinishing());
+		assertTrue(PreManager.getIsLogin(login));
+		assertEquals(mobile, PreManager.get(login, "user", UserBean.class).getUsername());
+		next(login, MainActivity.class);
+	}
+
+	@Test
+	public void registerWithSmsCodeThenLoggedIn() throws Exception {
+		LoginActivity login = start(LoginActivity.class, null);
+		login.findViewById(R.id.tv_register_now).performClick();
+		RegisterActivity reg = next(login, RegisterActivity.class);
+		String code = fillWithCode(reg, "13700000009", "abc123");
+		((EditText) reg.findViewById(R.id.edt_code)).setText("0" + code);
+		reg.findViewById(R.id.btn_register).performClick();
+		waitFor(() -> "验证码错误".equals(toast()));
+		reg.findViewById(R.id.tv_xieyi).performClick();
+		next(reg, XieYiActivity.class);
+		((EditText) reg.findViewById(R.id.edt_code)).setText(code);
+		reg.findViewById(R.id.btn_register).performClick();
+		backToLogin(login, reg, "13700000009");
+	}
+
+	@Test
+	public void recoverPasswordThenLoggedInWithTheNewOne() throws Exception {
+		LoginActivity login = start(LoginActivity.class, null);
+		login.findViewById(R.id.tv_forgetpwd).performClick();
+		GetBackPwdActivity back = next(login, GetBackPwdActivity.class);
+		fillWithCode(back, DRIVER, "newpwd");
+		back.findViewById(R.id.btn_submit).performClick();
+		backToLogin(login, back, DRIVER);
+		assertEquals("newpwd", PreManager.get(login, "user", UserBean.class).getPassword());
+	}
+
+	@Test
+	public void startTypesOpenTheirOrderTabAndTwoBackPressesExit() throws Exception {
+		login(DRIVER, PWD);
+		MainActivityStartType[] types = { MainActivityStartType.TRUSTEESHIPMONEY,
+				MainActivityStartType.TAKESUREDRIVER, MainActivityStartType.SIGNSUREDRIVER };
+		int[] tabs = { 1, 2, 4 };
+		MainActivity main = null;
+		for (int i = 0; i < types.length; i++) {
+			main = start(MainActivity.class, new Intent().putExtra(MainActivity.KEY_STARTTYPE, types[i].getType()));
+			assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+			assertEquals(tabs[i], ((ViewPager) main.findViewById(R.id.vp_order)).getCurrentItem());
+		}
+		LoginActivity other = start(LoginActivity.class, null);
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertEquals("再点一次退出程序", toast());
+		assertFalse(main.isFinishing());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertTrue(main.isFinishing() && other.isFinishing());
+	}
+
+	@Test
+	public void expiredSessionClearsTheLoginFlag() throws Exception {
+		PreManager.saveLogin(RuntimeEnvironment.getApplication(), true);
+		start(MainActivity.class, null);
+		waitFor(() -> !PreManager.getIsLogin(RuntimeEnvironment.getApplication()));
+		assertEquals("登陆已过期，请重新登陆", toast());
 	}
 
 }
