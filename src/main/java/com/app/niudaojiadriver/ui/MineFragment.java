@@ -164,7 +164,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			break;
 		case R.id.rl_share:// 分享
 			if (shareDialog != null && !shareDialog.isShowing()) {
-				shareDialog.setShareData("找货源、抢货单、跑订单，货车司机的好帮手，快来下载吧！", "", "货车司机的好帮手", AppContext.WEBSITE);
+				// The app icon is the share image; ShareContentDialog (Sina) shows nothing without one.
+				shareDialog.setShareData("找货源、抢货单、跑订单，货车司机的好帮手，快来下载吧！", "drawable://" + R.drawable.icon_car_head,
+						"货车司机的好帮手", AppContext.WEBSITE);
 				shareDialog.show();
 			}
 			break;
