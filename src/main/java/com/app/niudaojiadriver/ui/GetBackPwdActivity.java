@@ -54,35 +54,12 @@ public class GetBackPwdActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_getcode:
-			getCode();
+			RegisterActivity.getCode(this, edtMobile, btnGetCode, CODETYPE_GETBACKPWD);
 			break;
 		case R.id.btn_submit:
 			submit();
 			break;
 		}
-	}
-
-	private void getCode() {
-		String mobile = edtMobile.getText().toString().trim();
-		if (TextUtils.isEmpty(mobile)) {
-			showToast("请输入手机号");
-			return;
-		}
-		// The button stays disabled while the request runs.
-		btnGetCode.setEnabled(false);
-		EventBus eventBus = new EventBus(this);
-		eventBus.setListener(new EventListener() {
-			@Override
-			public void onEventRunEnd(Event event) {
-				btnGetCode.setEnabled(true);
-				if (event.isSuccess()) {
-					showToast("验证码已发送");
-				} else {
-					CommonUtil.showException(event);
-				}
-			}
-		});
-		eventBus.pushEvent(EventCode.HTTP_GETCODE, mobile, CODETYPE_GETBACKPWD);
 	}
 
 	private void submit() {

@@ -76,26 +76,33 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	private void getCode() {
+		getCode(this, edtMobile, btnGetCode, CODETYPE_REGISTER);
+	}
+
+	/**
+	 * Asks the server to send an SMS code to the mobile entered; the button stays disabled while
+	 * the request runs. Shared with GetBackPwdActivity.
+	 */
+	static void getCode(final BaseActivity activity, EditText edtMobile, final Button btnGetCode, String codeType) {
 		String mobile = edtMobile.getText().toString().trim();
 		if (TextUtils.isEmpty(mobile)) {
-			showToast("请输入手机号");
+			activity.showToast("请输入手机号");
 			return;
 		}
-		// The button stays disabled while the request runs.
 		btnGetCode.setEnabled(false);
-		EventBus eventBus = new EventBus(this);
+		EventBus eventBus = new EventBus(activity);
 		eventBus.setListener(new EventListener() {
 			@Override
 			public void onEventRunEnd(Event event) {
 				btnGetCode.setEnabled(true);
 				if (event.isSuccess()) {
-					showToast("验证码已发送");
+					activity.showToast("验证码已发送");
 				} else {
 					CommonUtil.showException(event);
 				}
 			}
 		});
-		eventBus.pushEvent(EventCode.HTTP_GETCODE, mobile, CODETYPE_REGISTER);
+		eventBus.pushEvent(EventCode.HTTP_GETCODE, mobile, codeType);
 	}
 
 	private void register() {
