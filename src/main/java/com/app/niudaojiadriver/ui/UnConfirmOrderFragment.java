@@ -1,15 +1,6 @@
 package com.app.niudaojiadriver.ui;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.AbsListView;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.app.niudaojiadriver.R;
+import com.app.niudaojiadriver.adapter.SetBaseAdapter;
 import com.app.niudaojiadriver.adapter.UnConfrimOrderAdapter;
 import com.app.niudaojiadriver.bean.GoodsOrderBean;
 import com.app.niudaojiadriver.net.Event;
@@ -17,41 +8,14 @@ import com.app.niudaojiadriver.net.EventBus;
 import com.app.niudaojiadriver.net.EventCode;
 import com.app.niudaojiadriver.net.EventListener;
 import com.app.niudaojiadriver.utils.CommonUtil;
-import com.app.niudaojiadriver.utils.PreManager;
-import com.app.niudaojiadriver.widgt.TextFragment;
 import com.app.niudaojiadriver.widgt.dialog.ChangePriceDialog;
-import com.lidroid.xutils.view.annotation.ViewInject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 已抢单、待货主确认的订单列表: change the price or delete a grab.
  */
-public class UnConfirmOrderFragment extends TextFragment {
-
-	@ViewInject(R.id.srl_fragment)
-	private SwipeRefreshLayout swipeRefreshLayout;
-	@ViewInject(R.id.lv_working_order)
-	private ListView mListView;
-
-	private View emptyViewView;
-	private View listViewFooterView;
-	private TextView noMoreText, loadingText;
-	private int headHeight;
-
-	private List<GoodsOrderBean> orderList = new ArrayList<GoodsOrderBean>();
-	private UnConfrimOrderAdapter adapter;
-	/**
-	 * page is the next page to request, starting at 1; it advances only after a non-empty response.
-	 */
-	private int pageSize = 10;
-	private int page = 1;
-	private boolean isLoading = false;
-	private boolean isOver = false;
-	private boolean isRefreshing = false;
-
-	private boolean isFirst = true;
+public class UnConfirmOrderFragment extends OrderListFragment<GoodsOrderBean> {
 
 	@Override
 	public String getTitle() {
@@ -59,17 +23,8 @@ public class UnConfirmOrderFragment extends TextFragment {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.fragment_workingorder);
-	}
-
-	@Override
-	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
-		swipeRefreshLayout.setColorSchemeResources(R.color.color_1, R.color.color_1, R.color.color_1, R.color.color_1);
-
-		adapter = new UnConfrimOrderAdapter(getActivity(), orderList);
+	protected SetBaseAdapter<GoodsOrderBean> createAdapter(List<GoodsOrderBean> list) {
+		UnConfrimOrderAdapter adapter = new UnConfrimOrderAdapter(getActivity(), list);
 		adapter.setListener(new UnConfrimOrderAdapter.UpdateListener() {
 			@Override
 			public void update(GoodsOrderBean bean) {
@@ -89,70 +44,12 @@ public class UnConfirmOrderFragment extends TextFragment {
 				deleteGrab(id);
 			}
 		});
-
-		listViewFooterView = LayoutInflater.from(getActivity()).inflate(R.layout.mode_more, null);
-		noMoreText = (TextView) listViewFooterView.findViewById(R.id.no_more);
-		loadingText = (TextView) listViewFooterView.findViewById(R.id.load_more);
-
-		emptyViewView = LayoutInflater.from(getActivity()).inflate(R.layout.mode_empty, null);
-		// The empty view is a header hidden with GONE plus negative padding; header and footer go in
-		// before setAdapter.
-		mListView.addHeaderView(emptyViewView);
-		mListView.addFooterView(listViewFooterView);
-		emptyViewView.setVisibility(View.GONE);
-		listViewFooterView.setVisibility(View.GONE);
-
-		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
-			@Override
-			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// getCount includes the header and footer, so this fires once the footer is reached.
-				if (scrollState == SCROLL_STATE_IDLE && mListView
-						.getLastVisiblePosition() == (mListView.getCount() - 1) && orderList.size() != 0) {
-					load();
-				}
-			}
-
-			@Override
-			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-			}
-		});
-
-		mListView.setAdapter(adapter);
-
-		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-			@Override
-			public void onRefresh() {
-				refresh();
-			}
-		});
+		return adapter;
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
-		refreshData();
-	}
-
-	private void load() {
-		if (isRefreshing || isLoading || isOver) {
-			return;
-		}
-		isLoading = true;
-		listViewFooterView.setVisibility(View.VISIBLE);
-		loadingText.setVisibility(View.VISIBLE);
-		noMoreText.setVisibility(View.GONE);
-		isOver = false;
-		loadData();
-	}
-
-	private void refresh() {
-		if (isLoading || isRefreshing) {
-			return;
-		}
-		listViewFooterView.setVisibility(View.GONE);
-		isRefreshing = true;
-		isOver = false;
-		refreshData();
+	protected void requestPage(EventBus eventBus, String page, String pageSize) {
+		eventBus.pushEvent(EventCode.HTTP_GETDELAYGOODSORDER, page, pageSize);
 	}
 
 	/**
@@ -174,125 +71,4 @@ public class UnConfirmOrderFragment extends TextFragment {
 		eventBus.pushEvent(EventCode.HTTP_DELETEGRAB, grabId);
 	}
 
-	/**
-	 * When not logged in, nothing is requested, the list keeps its contents and the flags are
-	 * cleared.
-	 */
-	private void refreshData() {
-		if (!PreManager.getIsLogin(getActivity().getApplicationContext())) {
-			swipeRefreshLayout.setRefreshing(false);
-			isRefreshing = false;
-			return;
-		}
-		page = 1;
-		EventBus eventBus = new EventBus(getActivity());
-		eventBus.setListener(new EventListener() {
-			@Override
-			public void onEventRunEnd(Event event) {
-				if (event.isSuccess()) {
-					List<GoodsOrderBean> data = (List<GoodsOrderBean>) event.getReturnParamAtIndex(0);
-					if (data != null) {
-						orderList.clear();
-						orderList.addAll(data);
-						if (orderList.size() <= 0) {
-							setNoData(true);
-						} else {
-							page++;
-							setNoData(false);
-							if (data.size() < pageSize) {
-								isOver = true;
-								listViewFooterView.setVisibility(View.VISIBLE);
-								noMoreText.setVisibility(View.VISIBLE);
-								loadingText.setVisibility(View.GONE);
-							}
-						}
-					} else {
-						if (orderList.size() <= 0) {
-							setNoData(true);
-						} else {
-							setNoData(false);
-						}
-					}
-					swipeRefreshLayout.setRefreshing(false);
-					adapter.notifyDataSetChanged();
-					isRefreshing = false;
-				} else {
-					// On failure the old list stays, and only the refresh state is cleared.
-					swipeRefreshLayout.setRefreshing(false);
-					isRefreshing = false;
-					CommonUtil.showException(event);
-				}
-			}
-		});
-		eventBus.pushEvent(EventCode.HTTP_GETDELAYGOODSORDER, page + "", pageSize + "");
-	}
-
-	private void loadData() {
-		if (!PreManager.getIsLogin(getActivity().getApplicationContext())) {
-			isLoading = false;
-			return;
-		}
-		EventBus eventBus = new EventBus(getActivity());
-		eventBus.setListener(new EventListener() {
-			@Override
-			public void onEventRunEnd(Event event) {
-				if (event.isSuccess()) {
-					List<GoodsOrderBean> data = (List<GoodsOrderBean>) event.getReturnParamAtIndex(0);
-					isLoading = false;
-					if (data != null) {
-						orderList.addAll(data);
-						if (orderList.size() <= 0) {
-							setNoData(true);
-						} else {
-							page++;
-							setNoData(false);
-							if (data.size() < pageSize) {
-								isOver = true;
-								listViewFooterView.setVisibility(View.VISIBLE);
-								noMoreText.setVisibility(View.VISIBLE);
-								loadingText.setVisibility(View.GONE);
-							} else {
-								listViewFooterView.setVisibility(View.GONE);
-							}
-						}
-					} else {
-						if (orderList.size() <= 0) {
-							setNoData(true);
-						} else {
-							setNoData(false);
-						}
-					}
-					adapter.notifyDataSetChanged();
-				} else {
-					isLoading = false;
-					CommonUtil.showException(event);
-				}
-			}
-		});
-		eventBus.pushEvent(EventCode.HTTP_GETDELAYGOODSORDER, page + "", pageSize + "");
-	}
-
-	public void setNoData(boolean noData) {
-		// The header height is measured once, so showEmpty can hide it with a matching negative
-		// padding.
-		if (isFirst) {
-			CommonUtil.measureView(emptyViewView);
-			headHeight = emptyViewView.getMeasuredHeight();
-			isFirst = false;
-		}
-		showEmpty(noData);
-	}
-
-	private void showEmpty(boolean isShow) {
-		if (isShow) {
-			emptyViewView.setVisibility(View.VISIBLE);
-			emptyViewView.setPadding(0, 0, 0, 0);
-			listViewFooterView.setVisibility(View.GONE);
-			emptyViewView.setClickable(false);
-		} else {
-			emptyViewView.setVisibility(View.GONE);
-			emptyViewView.setPadding(0, (-headHeight), 0, 0);
-			emptyViewView.setClickable(false);
-		}
-	}
 }
