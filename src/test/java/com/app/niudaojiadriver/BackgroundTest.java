@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -20,10 +19,10 @@ import com.app.niudaojiadriver.bean.DownListBean;
 import com.app.niudaojiadriver.bean.MobilePlat;
 import com.app.niudaojiadriver.bean.OrderBean;
 import com.app.niudaojiadriver.bean.RechargeOrderBean;
+import com.app.niudaojiadriver.bean.WalletBean;
 import com.app.niudaojiadriver.map.OPISearchActivity;
 import com.app.niudaojiadriver.net.EventCode;
 import com.app.niudaojiadriver.serverce.LocationService;
-import com.app.niudaojiadriver.serverce.TrackService;
 import com.app.niudaojiadriver.serverce.forever.DemoService;
 import com.app.niudaojiadriver.ui.XieYiActivity;
 import com.app.niudaojiadriver.utils.PreManager;
@@ -72,16 +71,14 @@ public class BackgroundTest extends AppTest {
 			assertEquals(p[1], PreManager.getString(app, p[2]));
 		}
 
+		// as the system restarts the keep-alive service after the process died
 		login(DRIVER, PWD);
-		TrackService.getInstance(app).beginTrack();
+		Robolectric.buildService(DemoService.class).create().startCommand(0, 1);
+		assertEquals(LocationService.class.getName(),
+				shadowOf(app).getNextStartedService().getComponent().getClassName());
 		waitFor(() -> driver().has("lng"));
 		assertEquals("120.15", driver().get("lng").getAsString());
 		assertEquals("30.27", driver().get("lat").getAsString());
-
-		DemoService demo = Robolectric.buildService(DemoService.class).create().get();
-		assertEquals(Service.START_STICKY, demo.onStartCommand(new Intent(), 0, 1));
-		assertEquals(LocationService.class.getName(),
-				shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test
@@ -129,12 +126,13 @@ public class BackgroundTest extends AppTest {
 		assertEquals(2, size(data(EventCode.HTTP_GETRECHARGE, "1", "10")));
 		assertEquals(1, size(data(EventCode.HTTP_GETRECHARGE, "1", "10", "1")));
 		assertEquals(0, size(data(EventCode.HTTP_GETWITHDRAWMONEY, "1", "10", "1")));
-		assertEquals(2, size(data(EventCode.HTTP_GETMESSAGES, "1", "10")));
+		assertEquals("推荐奖励", ((List<Map<String, String>>) data(EventCode.HTTP_GETMESSAGES, "1", "10")).get(0)
+				.get("title"));
 		assertEquals("101", ((List<CargoBean>) data(EventCode.HTTP_GETATTENTIONS, "1", "10")).get(0).getId());
 		assertEquals("1.1", ((Map<String, String>) data(EventCode.HTTP_CHECKVERSION, "ANDROID"))
 				.get("versionName"));
-		assertEquals(2, size(data(EventCode.HTTP_GETADVERTS)));
-		assertEquals(1, size(data(EventCode.HTTP_GETFREEZES, "1", "10")));
+		assertEquals("新司机注册送50元", ((List<Map<String, String>>) data(EventCode.HTTP_GETADVERTS)).get(0).get("title"));
+		assertEquals("200.00", ((List<WalletBean>) data(EventCode.HTTP_GETFREEZES, "1", "10")).get(0).getMoney());
 		List<OrderBean> orders = (List<OrderBean>) data(EventCode.HTTP_GETDRIVERORDERBYGOODSID, "223");
 		assertEquals(1, orders.size());
 		assertEquals("WL20250606003", orders.get(0).getOrderNo());

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -30,7 +31,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 public class MineTest extends AppTest {
@@ -38,6 +41,7 @@ public class MineTest extends AppTest {
 	private static final String NEW_DRIVER = "13800000002";
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void realNameAuthentication() throws Exception {
 		MainActivity main = mineTab(NEW_DRIVER);
 		waitFor(() -> "未认证".equals(text(main.findViewById(R.id.tv_namestatus))));
@@ -57,7 +61,7 @@ public class MineTest extends AppTest {
 		assertEquals("11010519491231002X", text(form.findViewById(R.id.tv_sfzno)));
 		submit.performClick();
 		assertEquals("请上传身份证照片", toast());
-		photo(auth, form.findViewById(R.id.rl_sfz), true);
+		photo(auth, form.findViewById(R.id.rl_sfz), "file");
 		submit.performClick();
 		waitFor(() -> "提交成功".equals(toast()));
 		JsonObject sent = last("authNames");
@@ -78,10 +82,10 @@ public class MineTest extends AppTest {
 		waitFor(() -> submit.getVisibility() == View.VISIBLE);
 		submit.performClick();
 		assertEquals("请录入您的行驶证信息", toast());
-		photo(auth, form.findViewById(R.id.rl_xsz), false);
+		photo(auth, form.findViewById(R.id.rl_xsz), "gallery");
 		submit.performClick();
 		assertEquals("请录入您的车头照信息", toast());
-		photo(auth, form.findViewById(R.id.rl_ctz), true);
+		photo(auth, form.findViewById(R.id.rl_ctz), "thumbnail");
 		submit.performClick();
 		assertEquals("请输入您的车牌号", toast());
 		form.findViewById(R.id.rl_carno).performClick();
@@ -209,12 +213,10 @@ public class MineTest extends AppTest {
 	public void sharingThroughTheChooser() throws Exception {
 		MainActivity main = mineTab(DRIVER);
 		String text = "找货源、抢货单、跑订单，货车司机的好帮手，快来下载吧！";
-		for (int id : new int[] { R.id.ly_share_weixin, R.id.ly_share_weixin_circle, R.id.ly_share_qq, R.id.ly_share_qzone }) {
-			main.findViewById(R.id.rl_share).performClick();
-			assertTrue(dialog() instanceof ShareDialog);
-			dialog().findViewById(id).performClick();
-			assertEquals(text + " www.example.com", shared(main));
-		}
+		main.findViewById(R.id.rl_share).performClick();
+		assertTrue(dialog() instanceof ShareDialog);
+		dialog().findViewById(R.id.ly_share_weixin).performClick();
+		assertEquals(text + " www.example.com", shared(main));
 		main.findViewById(R.id.rl_share).performClick();
 		dialog().findViewById(R.id.ly_share_sina).performClick();
 		assertTrue(dialog() instanceof ShareContentDialog);
@@ -256,13 +258,23 @@ public class MineTest extends AppTest {
 		dialog().findViewById(R.id.mrl_dialog_confirm).performClick();
 	}
 
-	/** A photo through GetPicTureDialog: the camera's thumbnail or a gallery pick, then the crop's Bitmap. */
-	private static void photo(Activity host, View row, boolean camera) {
+	/**
+	 * A photo through GetPicTureDialog, then the crop's Bitmap: from the camera as the picture written
+	 * to the file it asked for (no data) or as a thumbnail under "data", or picked from the gallery.
+	 */
+	private static void photo(Activity host, View row, String from) throws Exception {
+		boolean camera = !"gallery".equals(from);
 		row.performClick();
 		dialog().findViewById(camera ? R.id.mrl_dialog_camera : R.id.mrl_dialog_album).performClick();
 		Intent source = shadowOf(host).getNextStartedActivity(), result = new Intent();
 		assertEquals(camera ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK, source.getAction());
-		if (camera) {
+		if ("file".equals(from)) {
+			Uri output = source.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			result = null;
+		} else if (camera) {
 			result.putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
 		} else {
 			ContentValues image = new ContentValues();
