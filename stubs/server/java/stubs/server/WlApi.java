@@ -55,8 +55,7 @@ class WlApi {
 	private static final Set<String> OPEN = new HashSet<String>(Arrays.asList("validate/getCode", "user/register",
 			"user/getBackPwd", "j_security_check", "config/getConfigs"));
 	private static final Set<String> OPTIONAL = new HashSet<String>(Arrays.asList("goods/getMapGoods",
-			"dictionary/getDictionary", "goods/getAllGoods", "goods/getGoods", "goods/browse", "appraise/getUserAppraise",
-			"appraise/appraiseUser"));
+			"dictionary/getDictionary", "goods/getAllGoods", "goods/getGoods", "goods/browse", "appraise/getUserAppraise"));
 
 	private final JsonObject state;
 	private final WlServer server;
@@ -739,7 +738,7 @@ class WlApi {
 	/** appraiseUser/Driver/{orderId}/{targetId}: the driver rates the cargo owner of a finished order. */
 	private JsonObject appraiseUser(WlServer.Req r) {
 		JsonObject order = byId("orders", r.arg(1));
-		if (order == null || (r.user != null && !s(r.user, "id").equals(s(order, "driverId")))) {
+		if (order == null || !s(r.user, "id").equals(s(order, "driverId"))) {
 			return fail("订单不存在");
 		}
 		JsonObject g = byId("goods", s(order, "goodsId"));

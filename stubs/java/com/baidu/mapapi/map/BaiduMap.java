@@ -1,6 +1,7 @@
 // Stand-in for the Baidu map SDK's BaiduMap (the map renderer cannot be had here): keeps the map
-// status, the overlays and the listeners, draws nothing. A status update takes effect at once and is
-// reported to the status-change listener; an info window's view is added to the MapView.
+// status, the overlays and the marker and status listeners, draws nothing. A status update takes
+// effect at once and is reported to the status-change listener; an info window's view is added to
+// the MapView.
 package com.baidu.mapapi.map;
 
 import android.view.Gravity;
@@ -37,9 +38,7 @@ public class BaiduMap {
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private InfoWindow infoWindow;
 	private boolean trafficEnabled;
-	private boolean myLocationEnabled;
 	private OnMarkerClickListener markerClickListener;
-	private OnMapClickListener mapClickListener;
 	private OnMapStatusChangeListener statusChangeListener;
 
 	BaiduMap(MapView mapView) {
@@ -51,7 +50,6 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
@@ -90,7 +88,6 @@ public class BaiduMap {
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {
-		mapClickListener = listener;
 	}
 
 	public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {

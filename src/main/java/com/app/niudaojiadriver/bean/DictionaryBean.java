@@ -13,10 +13,6 @@ public class DictionaryBean extends BaseBean {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getLookupValue() {
 		return lookupValue;
 	}

@@ -6,7 +6,6 @@ package com.app.niudaojiadriver.bean;
 public class RechargeOrderBean extends BaseBean {
 	private String orderNo;
 	private String money;
-	private String subject;
 
 	public String getOrderNo() {
 		return orderNo;
@@ -14,10 +13,6 @@ public class RechargeOrderBean extends BaseBean {
 
 	public String getMoney() {
 		return money;
-	}
-
-	public String getSubject() {
-		return subject;
 	}
 
 }

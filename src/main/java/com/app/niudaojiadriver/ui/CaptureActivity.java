@@ -3,8 +3,6 @@ package com.app.niudaojiadriver.ui;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -25,7 +23,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
-import java.io.InputStream;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
@@ -40,11 +37,6 @@ public class CaptureActivity extends BaseActivity {
 	public static final String KEY_RESULT = "key_CaptureActivity_result";
 
 	private static final int REQUEST_CAMERA = 1;
-
-	/**
-	 * Pictures given by Uri are scaled down to about this size before decoding.
-	 */
-	private static final int MAX_SIDE = 1600;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,36 +72,11 @@ public class CaptureActivity extends BaseActivity {
 	}
 
 	/**
-	 * The camera's thumbnail from the "data" extra, or else the picture at the data Uri.
+	 * The camera's thumbnail from the "data" extra.
 	 */
 	private Bitmap getBitmap(Intent data) {
 		Bundle extras = data.getExtras();
-		if (extras != null && extras.get("data") instanceof Bitmap) {
-			return (Bitmap) extras.get("data");
-		}
-		Uri uri = data.getData();
-		if (uri == null) {
-			return null;
-		}
-		try {
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inJustDecodeBounds = true;
-			InputStream in = getContentResolver().openInputStream(uri);
-			BitmapFactory.decodeStream(in, null, options);
-			in.close();
-			int sample = 1;
-			while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
-				sample *= 2;
-			}
-			options = new BitmapFactory.Options();
-			options.inSampleSize = sample;
-			in = getContentResolver().openInputStream(uri);
-			Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-			in.close();
-			return bitmap;
-		} catch (Exception e) {
-			return null;
-		}
+		return extras != null && extras.get("data") instanceof Bitmap ? (Bitmap) extras.get("data") : null;
 	}
 
 	/**

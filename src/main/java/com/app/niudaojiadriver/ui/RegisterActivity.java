@@ -63,7 +63,7 @@ public class RegisterActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_getcode:
-			getCode();
+			getCode(this, edtMobile, btnGetCode, CODETYPE_REGISTER);
 			break;
 		case R.id.tv_xieyi:
 			Intent intent = new Intent(this, XieYiActivity.class);
@@ -73,10 +73,6 @@ public class RegisterActivity extends BaseActivity {
 			register();
 			break;
 		}
-	}
-
-	private void getCode() {
-		getCode(this, edtMobile, btnGetCode, CODETYPE_REGISTER);
 	}
 
 	/**

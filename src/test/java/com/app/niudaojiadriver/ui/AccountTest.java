@@ -30,6 +30,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void splashWithoutUserFetchesConfigAndOpensMainAfterThreeSeconds() throws Exception {
+		AppContext.KFMOBILE = null;
 		StartActivity start = start(StartActivity.class, null);
 		waitFor(() -> "400-800-1234".equals(AppContext.KFMOBILE));
 		assertEquals(null, shadowOf(start).getNextStartedActivity());

@@ -1,7 +1,7 @@
 // Stand-in for the Baidu map SDK's BaiduMapRoutePlan (the map app cannot be had here): opens a driving
 // route as an ACTION_VIEW intent for a baidumap://map/direction URI, and throws
 // BaiduMapAppNotSupportNaviException when nothing installed handles that URI. The stand-in has no web
-// route to fall back on, so the web-route setting is only kept.
+// route to fall back on, so the web-route setting is ignored.
 package com.baidu.mapapi.utils.route;
 
 import android.app.Activity;
@@ -14,13 +14,10 @@ import com.baidu.mapapi.navi.BaiduMapAppNotSupportNaviException;
 
 public class BaiduMapRoutePlan {
 
-	private static boolean supportWebRoute;
-
 	private BaiduMapRoutePlan() {
 	}
 
 	public static void setSupportWebRoute(boolean support) {
-		supportWebRoute = support;
 	}
 
 	public static void openBaiduMapDrivingRoute(RouteParaOption option, Context context) {
