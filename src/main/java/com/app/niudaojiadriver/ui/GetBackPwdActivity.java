@@ -10,11 +10,7 @@ import android.widget.EditText;
 import com.app.niudaojiadriver.BaseActivity;
 import com.app.niudaojiadriver.R;
 import com.app.niudaojiadriver.bean.RoleName;
-import com.app.niudaojiadriver.net.Event;
-import com.app.niudaojiadriver.net.EventBus;
 import com.app.niudaojiadriver.net.EventCode;
-import com.app.niudaojiadriver.net.EventListener;
-import com.app.niudaojiadriver.utils.CommonUtil;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
@@ -63,37 +59,16 @@ public class GetBackPwdActivity extends BaseActivity {
 	}
 
 	private void submit() {
-		final String mobile = edtMobile.getText().toString().trim();
+		String mobile = edtMobile.getText().toString().trim();
 		String code = edtCode.getText().toString().trim();
-		final String pwd = edtPwd.getText().toString();
+		String pwd = edtPwd.getText().toString();
 		if (TextUtils.isEmpty(mobile) || TextUtils.isEmpty(code) || TextUtils.isEmpty(pwd)) {
 			showToast("请输入完整");
 			return;
 		}
-		if (null != pg && !pg.isShowing()) {
-			pg.setMessage("正在提交...");
-			pg.show();
-		}
-		EventBus eventBus = new EventBus(this);
-		eventBus.setListener(new EventListener() {
-			@Override
-			public void onEventRunEnd(Event event) {
-				if (null != pg && pg.isShowing()) {
-					pg.dismiss();
-				}
-				if (event.isSuccess()) {
-					showToast("密码已重置");
-					Intent data = new Intent();
-					data.putExtra(KEY_USERNAME, mobile);
-					data.putExtra(KEY_PWD, pwd);
-					setResult(RESULT_OK, data);
-					finish();
-				} else {
-					CommonUtil.showException(event);
-				}
-			}
-		});
 		// GETBACKPWD takes the code before the password, unlike REGISTER.
-		eventBus.pushEvent(EventCode.HTTP_GETBACKPWD, mobile, code, pwd, RoleName.SIJI.getRole());
+		RegisterActivity.submit(this, pg, "正在提交...", "密码已重置",
+				new Intent().putExtra(KEY_USERNAME, mobile).putExtra(KEY_PWD, pwd), EventCode.HTTP_GETBACKPWD, mobile,
+				code, pwd, RoleName.SIJI.getRole());
 	}
 }

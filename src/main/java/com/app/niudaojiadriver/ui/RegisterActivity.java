@@ -1,5 +1,6 @@
 package com.app.niudaojiadriver.ui;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -102,20 +103,31 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	private void register() {
-		final String mobile = edtMobile.getText().toString().trim();
+		String mobile = edtMobile.getText().toString().trim();
 		String code = edtCode.getText().toString().trim();
-		final String pwd = edtPwd.getText().toString();
+		String pwd = edtPwd.getText().toString();
 		String nickName = edtNickName.getText().toString().trim();
 		String invite = edtInvite.getText().toString().trim();
 		if (TextUtils.isEmpty(mobile) || TextUtils.isEmpty(code) || TextUtils.isEmpty(pwd)) {
 			showToast("请输入完整");
 			return;
 		}
+		submit(this, pg, "正在注册...", "注册成功", new Intent().putExtra(KEY_USERNAME, mobile).putExtra(KEY_PWD, pwd),
+				EventCode.HTTP_REGISTER, mobile, pwd, RoleName.SIJI.getRole(), code, MobilePlat.ANDROID.getPlat(),
+				nickName, invite);
+	}
+
+	/**
+	 * Sends the request behind the progress dialog; on success shows the toast and hands the result
+	 * back to LoginActivity. Shared with GetBackPwdActivity.
+	 */
+	static void submit(final BaseActivity activity, final ProgressDialog pg, String progress, final String done,
+			final Intent result, int eventCode, Object... params) {
 		if (null != pg && !pg.isShowing()) {
-			pg.setMessage("正在注册...");
+			pg.setMessage(progress);
 			pg.show();
 		}
-		EventBus eventBus = new EventBus(this);
+		EventBus eventBus = new EventBus(activity);
 		eventBus.setListener(new EventListener() {
 			@Override
 			public void onEventRunEnd(Event event) {
@@ -123,18 +135,14 @@ public class RegisterActivity extends BaseActivity {
 					pg.dismiss();
 				}
 				if (event.isSuccess()) {
-					showToast("注册成功");
-					Intent data = new Intent();
-					data.putExtra(KEY_USERNAME, mobile);
-					data.putExtra(KEY_PWD, pwd);
-					setResult(RESULT_OK, data);
-					finish();
+					activity.showToast(done);
+					activity.setResult(RESULT_OK, result);
+					activity.finish();
 				} else {
 					CommonUtil.showException(event);
 				}
 			}
 		});
-		eventBus.pushEvent(EventCode.HTTP_REGISTER, mobile, pwd, RoleName.SIJI.getRole(), code,
-				MobilePlat.ANDROID.getPlat(), nickName, invite);
+		eventBus.pushEvent(eventCode, params);
 	}
 }
