@@ -150,31 +150,8 @@ public abstract class OrderListFragment<T> extends TextFragment {
 			@Override
 			public void onEventRunEnd(Event event) {
 				if (event.isSuccess()) {
-					List<T> data = (List<T>) event.getReturnParamAtIndex(0);
-					if (data != null) {
-						orderList.clear();
-						orderList.addAll(data);
-						if (orderList.size() <= 0) {
-							setNoData(true);
-						} else {
-							page++;
-							setNoData(false);
-							if (data.size() < pageSize) {
-								isOver = true;
-								listViewFooterView.setVisibility(View.VISIBLE);
-								noMoreText.setVisibility(View.VISIBLE);
-								loadingText.setVisibility(View.GONE);
-							}
-						}
-					} else {
-						if (orderList.size() <= 0) {
-							setNoData(true);
-						} else {
-							setNoData(false);
-						}
-					}
+					showPage((List<T>) event.getReturnParamAtIndex(0), true);
 					swipeRefreshLayout.setRefreshing(false);
-					adapter.notifyDataSetChanged();
 					isRefreshing = false;
 				} else {
 					// On failure the old list stays, and only the refresh state is cleared.
@@ -197,32 +174,8 @@ public abstract class OrderListFragment<T> extends TextFragment {
 			@Override
 			public void onEventRunEnd(Event event) {
 				if (event.isSuccess()) {
-					List<T> data = (List<T>) event.getReturnParamAtIndex(0);
 					isLoading = false;
-					if (data != null) {
-						orderList.addAll(data);
-						if (orderList.size() <= 0) {
-							setNoData(true);
-						} else {
-							page++;
-							setNoData(false);
-							if (data.size() < pageSize) {
-								isOver = true;
-								listViewFooterView.setVisibility(View.VISIBLE);
-								noMoreText.setVisibility(View.VISIBLE);
-								loadingText.setVisibility(View.GONE);
-							} else {
-								listViewFooterView.setVisibility(View.GONE);
-							}
-						}
-					} else {
-						if (orderList.size() <= 0) {
-							setNoData(true);
-						} else {
-							setNoData(false);
-						}
-					}
-					adapter.notifyDataSetChanged();
+					showPage((List<T>) event.getReturnParamAtIndex(0), false);
 				} else {
 					isLoading = false;
 					CommonUtil.showException(event);
@@ -230,6 +183,32 @@ public abstract class OrderListFragment<T> extends TextFragment {
 			}
 		});
 		requestPage(eventBus, page + "", pageSize + "");
+	}
+
+	/**
+	 * Shows a page that came back, in place of the list on a refresh or after it on loading more; a
+	 * short page ends the list.
+	 */
+	private void showPage(List<T> data, boolean refreshed) {
+		if (data != null) {
+			if (refreshed) {
+				orderList.clear();
+			}
+			orderList.addAll(data);
+			if (orderList.size() > 0) {
+				page++;
+				if (data.size() < pageSize) {
+					isOver = true;
+					listViewFooterView.setVisibility(View.VISIBLE);
+					noMoreText.setVisibility(View.VISIBLE);
+					loadingText.setVisibility(View.GONE);
+				} else if (!refreshed) {
+					listViewFooterView.setVisibility(View.GONE);
+				}
+			}
+		}
+		setNoData(orderList.size() <= 0);
+		adapter.notifyDataSetChanged();
 	}
 
 	public void setNoData(boolean noData) {
