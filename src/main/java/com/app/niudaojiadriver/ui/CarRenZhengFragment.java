@@ -499,6 +499,7 @@ public class CarRenZhengFragment extends TextFragment implements View.OnClickLis
                     c.moveToFirst();
                     int columnIndex = c.getColumnIndex(filePathColumns[0]);
                     String picturePath = c.getString(columnIndex);
+                    c.close();
                     startPhotoZoom(Uri.parse(PictureUtils.instance().getUriPath(picturePath)));
                     break;
                 // Crop results for the xsz slot arrive here. The file built from the returned
@@ -561,6 +562,7 @@ public class CarRenZhengFragment extends TextFragment implements View.OnClickLis
                     cCtz.moveToFirst();
                     int columnIndexCtz = cCtz.getColumnIndex(filePathColumnsCtz[0]);
                     String picturePathCtz = cCtz.getString(columnIndexCtz);
+                    cCtz.close();
                     startPhotoZoomCtz(Uri.parse(PictureUtils.instance().getUriPath(picturePathCtz)));
                     break;
                 // Mirrors CROP_IMAGE, but fills ctzFile and the ctz preview instead.

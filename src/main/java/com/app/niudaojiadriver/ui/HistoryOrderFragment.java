@@ -100,8 +100,9 @@ public class HistoryOrderFragment extends TextFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Page 1 is reloaded every time the fragment resumes.
-		refreshData();
+		// Page 1 is reloaded every time the fragment resumes, through refresh() so that a pending
+		// page is not mixed into it and paging starts over.
+		refresh();
 	}
 
 	private View listViewFooterView,emptyViewView;
@@ -172,6 +173,9 @@ public class HistoryOrderFragment extends TextFragment {
 			});
 			bus.pushEvent(EventCode.HTTP_GETDRIVERORDER, String.valueOf(page),String.valueOf(pageSize),
 					DriverStatus.DONE.getStatus());
+		}else{
+			swipeRefreshLayout.setRefreshing(false);
+			isRefreshing = false;
 		}
 	}
 	private void loadData(){
@@ -215,12 +219,16 @@ public class HistoryOrderFragment extends TextFragment {
 						adapter.notifyDataSetChanged();
 					} else {
 						isLoading = false;
+						listViewFooterView.setVisibility(View.GONE);
 						CommonUtil.showException(event);
 					}
 				}
 			});
 			bus.pushEvent(EventCode.HTTP_GETDRIVERORDER, String.valueOf(page),String.valueOf(pageSize),
 					DriverStatus.DONE.getStatus());
+		}else{
+			isLoading = false;
+			listViewFooterView.setVisibility(View.GONE);
 		}
 	}
 	

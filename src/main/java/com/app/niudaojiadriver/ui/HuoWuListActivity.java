@@ -337,9 +337,9 @@ public class HuoWuListActivity extends BaseActivity {
     }
 
     private void load() {
-        // Only one fetch may run at a time, and no further pages are requested after the end. A
-        // refresh in progress also blocks paging, so pages cannot be appended to a list that is
-        // about to be cleared.
+        // A load never starts while another fetch runs, and no further pages are requested after
+        // the end. A refresh in progress also blocks paging, so pages cannot be appended to a list
+        // that is about to be cleared.
         if (isRefreshing || isLoading || isOver) {
             return;
         }else{
@@ -355,9 +355,9 @@ public class HuoWuListActivity extends BaseActivity {
     }
 
     private void refresh() {
-        // A pull or filter change made while a page is still loading is dropped, not queued. The
-        // swipe spinner is still stopped by the running request only if it is itself a refresh.
-        if (isLoading || isRefreshing) {
+        // A pull or filter change made while a page is still loading goes ahead. Requests run one
+        // at a time in order, so that page comes back first and loadData drops it.
+        if (isRefreshing) {
             return;
         }
         listViewFooterView.setVisibility(View.GONE);
@@ -433,8 +433,12 @@ public class HuoWuListActivity extends BaseActivity {
                 if (event.isSuccess()) {
                     List<HuoWuBean> data = (List<HuoWuBean>) event.getReturnParamAtIndex(0);
                     // isLoading is cleared before the result is processed, and also on failure, so
-                    // a failed page does not block later scrolling.
+                    // a failed page does not block later scrolling. A page that returns during a
+                    // refresh belongs to the old list and is dropped.
                     isLoading = false;
+                    if (isRefreshing) {
+                        return;
+                    }
                     if (data != null) {
                         ++page;
                         orderList.addAll(data);
@@ -464,6 +468,7 @@ public class HuoWuListActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } else {
                     isLoading = false;
+                    listViewFooterView.setVisibility(View.GONE);
                     CommonUtil.showException(event);
                 }
             }

@@ -189,17 +189,13 @@ public class HuoWuMapActivity extends MapBaseActivity {
                                     if (!cunzai) {
                                         tmpList.add(bean);
                                         for (Marker mk : markerList) {
-                                            // A marker is matched by turning its double position
-                                            // into text with string concatenation and comparing
-                                            // that with the bean's stored coordinate text, so the
-                                            // two spellings must be identical for the marker to be
-                                            // removed.
-                                            if (bean.getFromLat()
-                                                    .equals(mk.getPosition().latitude
-                                                            + "")
-                                                    && bean.getFromLng()
-                                                            .equals(mk.getPosition().longitude
-                                                                    + "")) {
+                                            // A marker is matched by comparing its position with
+                                            // the bean's coordinate text parsed the same way as
+                                            // when the marker was made.
+                                            if (Double.valueOf(bean.getFromLat()) == mk
+                                                    .getPosition().latitude
+                                                    && Double.valueOf(bean.getFromLng()) == mk
+                                                            .getPosition().longitude) {
                                                 mk.remove();
                                                 tmpMarkerList.add(mk);
                                             }

@@ -109,7 +109,7 @@ public abstract class OrderListFragment<T> extends TextFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		refreshData();
+		refresh();
 	}
 
 	private void load() {
@@ -167,6 +167,7 @@ public abstract class OrderListFragment<T> extends TextFragment {
 	private void loadData() {
 		if (!PreManager.getIsLogin(getActivity().getApplicationContext())) {
 			isLoading = false;
+			listViewFooterView.setVisibility(View.GONE);
 			return;
 		}
 		EventBus eventBus = new EventBus(getActivity());
@@ -178,6 +179,7 @@ public abstract class OrderListFragment<T> extends TextFragment {
 					showPage((List<T>) event.getReturnParamAtIndex(0), false);
 				} else {
 					isLoading = false;
+					listViewFooterView.setVisibility(View.GONE);
 					CommonUtil.showException(event);
 				}
 			}

@@ -160,7 +160,7 @@ public class SongHuoOrderDetailActivity extends BaseActivity {
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationMode.Hight_Accuracy);// 高精度
         option.setCoorType("bd09ll");// 可选，默认gcj02，设置返回的定位结果坐标系，
-        int span = 100;
+        int span = 1000;
         option.setScanSpan(span);// 可选，默认0，即仅定位一次，设置发起连续定位请求的间隔需要大于等于1000ms才是有效的
         option.setIsNeedAddress(true);// 可选，设置是否需要地址信息，默认不需要
         option.setOpenGps(true);// 可选，默认false,设置是否使用gps
@@ -331,9 +331,8 @@ public class SongHuoOrderDetailActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // bean must be non-null by now. This listener and the contact one do not check it
-                // themselves.
-                if (!TextUtils.isEmpty(bean.getCargoId())) {
+                // bean is null until the order arrives when the page was opened with an id only.
+                if (bean != null && !TextUtils.isEmpty(bean.getCargoId())) {
                     Intent intent = new Intent(SongHuoOrderDetailActivity.this,
                             HuoZhuDetailActivity.class);
                     intent.putExtra("huozhu_userid",
@@ -349,7 +348,7 @@ public class SongHuoOrderDetailActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(bean.getCargoUsername())) {
+                if (bean != null && !TextUtils.isEmpty(bean.getCargoUsername())) {
                     new CallDialog(SongHuoOrderDetailActivity.this, bean
                             .getCargoUsername()).show();
                 }

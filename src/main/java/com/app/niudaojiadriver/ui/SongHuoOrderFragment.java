@@ -133,9 +133,9 @@ public class SongHuoOrderFragment extends TextFragment
 	public void onResume()
 	{
 		super.onResume();
-		// This calls refreshData directly, not refresh(), so returning to the page reloads page 1
-		// without setting isRefreshing.
-		refreshData();
+		// Returning to the page reloads page 1 through refresh(), so a pending page is not mixed
+		// into it and paging starts over.
+		refresh();
 	}
 
 	/**
@@ -239,6 +239,11 @@ public class SongHuoOrderFragment extends TextFragment
 			});
 			eventBus.pushEvent(EventCode.HTTP_GETDRIVERORDER, page + "", pageSize + "", DriverStatus.SONGHUO.getStatus());
 		}
+		else
+		{
+			swipeRefreshLayout.setRefreshing(false);
+			isRefreshing = false;
+		}
 	}
 
 	/**
@@ -299,11 +304,17 @@ public class SongHuoOrderFragment extends TextFragment
 					else
 					{
 						isLoading = false;
+						listViewFooterView.setVisibility(View.GONE);
 						CommonUtil.showException(event);
 					}
 				}
 			});
 			eventBus.pushEvent(EventCode.HTTP_GETDRIVERORDER, page + "", pageSize + "", DriverStatus.SONGHUO.getStatus());
+		}
+		else
+		{
+			isLoading = false;
+			listViewFooterView.setVisibility(View.GONE);
 		}
 	}
 

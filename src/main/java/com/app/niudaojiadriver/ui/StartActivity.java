@@ -46,6 +46,10 @@ public class StartActivity extends BaseActivity {
 				|| TextUtils.isEmpty(user.getPassword())) {
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
+					// Nothing opens once the user has left the splash screen.
+					if (isFinishing()) {
+						return;
+					}
 					Intent intent = new Intent(StartActivity.this,
 							MainActivity.class);
 					startActivity(intent);
@@ -92,6 +96,9 @@ public class StartActivity extends BaseActivity {
 		// whether it succeeds or fails.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
+				if (isFinishing()) {
+					return;
+				}
 				if (tvLogin.getVisibility() == View.GONE) {
 					tvLogin.setVisibility(View.VISIBLE);
 				}

@@ -129,6 +129,7 @@ public class TuiJianHuoZhuFragment extends TextFragment {
 				edtNumber.setText(usernumber);
 
 			}
+			phone.close();
 		}
 	}
 }

@@ -128,6 +128,7 @@ public class TuiJianSiJiFragment extends TextFragment {
 				edtNumber.setText(usernumber);
 
 			}
+			phone.close();
 		}
 	}
 }

@@ -212,8 +212,8 @@ public class WorkingOrderDetailActivity extends BaseActivity{
         // planning uses.
         option.setCoorType("bd09ll");//设置返回的定位结果坐标系
         // The interval is in milliseconds. The Baidu client treats spans under 1000 ms as a single
-        // fix, so 100 does not mean ten updates a second.
-        int span = 100;
+        // fix, so 1000 is the shortest span that keeps startPoint following the driver.
+        int span = 1000;
         option.setScanSpan(span);//设置发起定位请求的间隔
         option.setIsNeedAddress(true);//设置是否需要地址信息
         option.setOpenGps(true);//设置是否使用gps

@@ -121,9 +121,9 @@ public class WorkingOrderFragment extends TextFragment{
     @Override
     public void onResume() {
         super.onResume();
-        // This reloads page 1 on every return to the fragment. It calls refreshData directly, so
-        // it neither sets isRefreshing nor resets isOver.
-        refreshData();
+        // This reloads page 1 on every return to the fragment, through refresh() so that a pending
+        // page is not mixed into it and paging starts over.
+        refresh();
     }
 
     private void load() {
@@ -152,10 +152,13 @@ public class WorkingOrderFragment extends TextFragment{
     }
 
     /**
-     * When not logged in, nothing is requested and the list keeps its contents.
+     * When not logged in, nothing is requested, the list keeps its contents and the refresh state
+     * is cleared.
      */
     private void refreshData() {
         if(!PreManager.getIsLogin(getActivity().getApplicationContext())){
+            swipeRefreshLayout.setRefreshing(false);
+            isRefreshing = false;
             return;
         }
         // Paging restarts here, and the response replaces the list instead of appending to it.
@@ -205,6 +208,8 @@ public class WorkingOrderFragment extends TextFragment{
 
     private void loadData() {
         if(!PreManager.getIsLogin(getActivity().getApplicationContext())){
+            isLoading = false;
+            listViewFooterView.setVisibility(View.GONE);
             return;
         }
         EventBus eventBus = new EventBus(getActivity());
@@ -242,6 +247,7 @@ public class WorkingOrderFragment extends TextFragment{
                     adapter.notifyDataSetChanged();
                 }else{
                     isLoading = false;
+                    listViewFooterView.setVisibility(View.GONE);
                     CommonUtil.showException(event);
                 }
             }
