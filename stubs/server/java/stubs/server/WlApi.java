@@ -1,7 +1,8 @@
 /*
  * Stands in for the app's backend (the "wl" server), which cannot be had. This file holds the state
  * (Gson JsonObjects loaded from the seed file) and works out every answer from that state and the
- * request: {"success", "message", "code", "data"}, code "0" unless the session is missing ("10001").
+ * request: {"success", "message", "code", "data"}, code "0" on success, "1" when the request is
+ * refused and "10001" when the session is missing.
  */
 package stubs.server;
 
@@ -1077,7 +1078,7 @@ class WlApi {
 		JsonObject a = new JsonObject();
 		a.addProperty("success", false);
 		a.addProperty("message", message);
-		a.addProperty("code", "0");
+		a.addProperty("code", "1");
 		return a;
 	}
 

@@ -77,15 +77,19 @@ public class UnConfrimOrderAdapter extends SetBaseAdapter<GoodsOrderBean> {
 			holder.btnChangePrice.setVisibility(View.VISIBLE);
 		}
 		
-		// Distance may arrive empty or as the literal text "null"; both leave the field untouched.
+		// Distance may arrive empty or as the literal text "null"; both clear the field.
 		if(!TextUtils.isEmpty(bean.getFromToDistance()) && !"null".equals(bean.getFromToDistance())){
 			holder.tvDistance.setText(CommonUtil.dealDistance(bean.getFromToDistance()));
+		}else{
+			holder.tvDistance.setText("");
 		}
 		
 		// A non-empty truckDate must be epoch milliseconds in decimal, or Long.valueOf throws
 		// NumberFormatException.
 		if(bean.getTruckDate() != null && !TextUtils.isEmpty(bean.getTruckDate())){
 			holder.tvTime.setText(sdf.format(new Date(Long.valueOf(bean.getTruckDate()))));
+		}else{
+			holder.tvTime.setText("");
 		}
 		
 		holder.tvStart.setText(bean.getFromProvinceValue()+bean.getFromCityValue() + bean.getFromAddressValue());

@@ -38,6 +38,7 @@ public class GoodsBean extends BaseBean {
 	private String toCountryValue;
 	private String toAddressValue;
 	private String toLng;
+	private String toLat;
 	private String goodsTypeId;
 	private String goodsTypeValue;
 	/**
@@ -258,6 +259,14 @@ public class GoodsBean extends BaseBean {
 
 	public void setToLng(String toLng) {
 		this.toLng = toLng;
+	}
+
+	public String getToLat() {
+		return toLat;
+	}
+
+	public void setToLat(String toLat) {
+		this.toLat = toLat;
 	}
 
 	public String getGoodsTypeId() {

@@ -1,8 +1,8 @@
 package com.app.niudaojiadriver.bean;
 
 /**
- * Holds the same kind of data as GoodsBean, plus grab details, view and grab counts, and toLat. It
- * does not extend GoodsBean, and several names differ in case (nickName, portraitUrl,
+ * Holds the same kind of data as GoodsBean, plus grab details and view and grab counts. It does
+ * not extend GoodsBean, and several names differ in case (nickName, portraitUrl,
  * nameAuthStatus), so values move between the two only by copying each field. Every field is a
  * String and no serialVersionUID is declared, so changing the field list breaks reading older
  * serialized copies.

@@ -58,15 +58,15 @@ public class OPISearchActivity extends BaseActivity {
 
 	private void initView() {
 		addBack(R.id.tv_cancel);
-		getData();
 		initEditSearch();
+		getData();
 	}
 
 	private void getData() {
+		city = getIntent().getStringExtra(KEY_CITY);
 		String data = getIntent().getStringExtra(KEY_DATA);
 		if (!TextUtils.isEmpty(data))
 			edtSearch.setText(data);
-		city = getIntent().getStringExtra(KEY_CITY);
 
 	}
 

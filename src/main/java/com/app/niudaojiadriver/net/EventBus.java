@@ -500,7 +500,7 @@ public class EventBus {
 									.getData());
 							byte[] decode = ThreeDESUtils.decrypt(dataDecoded);
 							String json = new String(decode);
-							json.replace("\\", "");
+							json = json.replace("\\", "");
 
 							JSONObject jo = new JSONObject(json);
 							String bills = jo.getString("bills");
@@ -1612,7 +1612,7 @@ public class EventBus {
 			protected void onPostExecute(Event result) {
 				super.onPostExecute(result);
 				if (!TextUtils.isEmpty(result.getSysErrorCode()) && !"0".equals(result.getSysErrorCode())
-						&& "10001".endsWith(result.getSysErrorCode())) {
+						&& "10001".equals(result.getSysErrorCode())) {
 					CommonUtil.showToast("登陆已过期，请重新登陆");
 					PreManager.saveLogin(mContext, false);
 				} else {

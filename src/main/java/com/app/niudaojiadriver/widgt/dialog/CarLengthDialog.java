@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.app.niudaojiadriver.R;
+import com.app.niudaojiadriver.utils.MoneyUtils;
 import com.app.niudaojiadriver.widgt.MaterialRippleLayout;
 
 public class CarLengthDialog extends BaseDialog {
@@ -41,8 +42,8 @@ public class CarLengthDialog extends BaseDialog {
 		mrlSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Empty input shows a toast and the dialog stays open.
-				if(TextUtils.isEmpty(edtCarLength.getText().toString())){
+				// Empty or unreadable input shows a toast and the dialog stays open.
+				if(TextUtils.isEmpty(MoneyUtils.getMoney(edtCarLength.getText().toString()))){
 					Toast.makeText(getContext(), "请输入车长", Toast.LENGTH_LONG).show();
 				}else if(Float.valueOf(edtCarLength.getText().toString())>10){
 					Toast.makeText(getContext(), "最多10米", Toast.LENGTH_LONG).show();

@@ -64,7 +64,7 @@ public class ChangePriceDialog extends BaseDialog {
 		mrlSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(TextUtils.isEmpty(edtPrice.getText().toString())){
+				if(TextUtils.isEmpty(MoneyUtils.getMoney(edtPrice.getText().toString()))){
 					Toast.makeText(getContext(), "请输入报价", Toast.LENGTH_LONG).show();
 				}else if(Double.valueOf(edtPrice.getText().toString())>Integer.MAX_VALUE){
 					Toast.makeText(getContext(), "金额过大，请重新报价", Toast.LENGTH_LONG).show();

@@ -62,9 +62,9 @@ public class QiangDialog extends BaseDialog {
                 if (TextUtils.isEmpty(edtPrice.getText().toString())) {
                     Toast.makeText(mContext, "请输入报价", Toast.LENGTH_LONG).show();
                 } else {
-                    // The price must parse as an integer of at least 20: 19 is rejected, 20 is
-                    // accepted. The raw text, not the number, is passed on.
-                    if (Integer.valueOf(edtPrice.getText().toString()) < 20) {
+                    // The price must be at least 20: 19 is rejected, 20 is accepted. The raw
+                    // text, not the number, is passed on.
+                    if (Double.valueOf(edtPrice.getText().toString()) < 20) {
                         Toast.makeText(getContext(), "报价必须高于20元", Toast.LENGTH_LONG)
                              .show();
                     } else {
