@@ -91,13 +91,15 @@ public class BackgroundTest extends AppTest {
 		try {
 			OPISearchActivity search = start(OPISearchActivity.class, new Intent(app, OPISearchActivity.class)
 					.putExtra(OPISearchActivity.KEY_DATA, "天安门").putExtra(OPISearchActivity.KEY_CITY, "北京"));
+			ListView lv = (ListView) search.findViewById(R.id.lv_poi);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, lv.getAdapter().getCount());
 			EditText edt = (EditText) search.findViewById(R.id.edt_search);
 			edt.setText("外滩");
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals("未找到结果", toast());
 			edt.setText("东城区");
 			shadowOf(Looper.getMainLooper()).idle();
-			ListView lv = (ListView) search.findViewById(R.id.lv_poi);
 			assertEquals(2, lv.getAdapter().getCount());
 			lv.performItemClick(null, 1, 1);
 			assertTrue(search.isFinishing());
@@ -192,6 +194,9 @@ public class BackgroundTest extends AppTest {
 		dialog.setListener((DialogUpdateListener) obj -> length[0] = (String) obj);
 		dialog.show();
 		EditText edt = (EditText) dialog.findViewById(R.id.edt_carlength);
+		dialog.findViewById(R.id.mrl_dialog_confirm).performClick();
+		assertEquals("请输入车长", toast());
+		edt.setText(".");
 		dialog.findViewById(R.id.mrl_dialog_confirm).performClick();
 		assertEquals("请输入车长", toast());
 		edt.setText("10.5");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -71,6 +72,8 @@ public class AccountTest extends AppTest {
 		waitFor(() -> login.isFinishing());
 		assertTrue(PreManager.getIsLogin(login));
 		assertEquals(PWD, PreManager.get(login, "user", UserBean.class).getPassword());
+		// the saved password goes into no backup
+		assertEquals(0, login.getApplicationInfo().flags & ApplicationInfo.FLAG_ALLOW_BACKUP);
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
 	}
 

@@ -24,8 +24,10 @@ import com.app.niudaojiadriver.widgt.dialog.LoginDialog;
 import com.app.niudaojiadriver.widgt.dialog.QiangDialog;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -61,6 +63,14 @@ public class GoodsTest extends AppTest {
 		((SwipeRefreshLayout.OnRefreshListener) field(srl, "mListener")).onRefresh();
 		waitFor(() -> rows(lv) == 10);
 		assertFalse(srl.isRefreshing());
+		// pulled while the next page loads: the refresh goes ahead and that page is dropped
+		lv.setSelection(lv.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		srl.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) field(srl, "mListener")).onRefresh();
+		waitFor(() -> !srl.isRefreshing());
+		assertEquals(10, rows(lv));
 		// start 北京市 (5 goods), then swapped to the end (3 goods)
 		ListView[] popup = openCities(list, R.id.ll_start);
 		assertEquals("全国", ((DictionaryBean) popup[0].getAdapter().getItem(0)).getLookupValue());
@@ -108,7 +118,7 @@ public class GoodsTest extends AppTest {
 		next(list, MyRengZhengActivity.class);
 		login(DRIVER, PWD);
 		HuoWuListActivity list2 = start(HuoWuListActivity.class, null);
-		offerOnFirstRow(list2, "19");
+		offerOnFirstRow(list2, "19.5");
 		assertEquals("报价必须高于20元", toast());
 		((EditText) dialog().findViewById(R.id.edt_price)).setText("300");
 		dialog().findViewById(R.id.btn_qiang).performClick();
@@ -133,6 +143,7 @@ public class GoodsTest extends AppTest {
 		System.setProperty("location.lat", "39.9087");
 		System.setProperty("location.lng", "116.4605");
 		try {
+			goods("201").addProperty("fromLat", "39.90870");
 			HuoWuMapActivity map = start(HuoWuMapActivity.class, null);
 			MapView mapView = (MapView) map.findViewById(R.id.mapview);
 			List<?> overlays = (List<?>) field(mapView.getMap(), "overlays");
@@ -147,6 +158,10 @@ public class GoodsTest extends AppTest {
 			assertTrue(texts, texts.contains("张老板") && texts.contains("日用百货") && texts.contains("8吨") && texts.contains("km"));
 			window.performClick();
 			assertEquals("201", next(map, HuoWuDetailActivity.class).getIntent().getStringExtra("huowudetail_id"));
+			// the goods leaves the view: its marker goes, whatever the spelling of its coordinates
+			goods("201").addProperty("fromLat", "30.0");
+			mapView.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(39.9087, 116.4605)));
+			waitFor(() -> overlays.size() == 1);
 		} finally {
 			System.clearProperty("location.lat");
 			System.clearProperty("location.lng");

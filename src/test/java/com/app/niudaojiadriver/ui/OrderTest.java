@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import com.app.niudaojiadriver.AppTest;
 import com.app.niudaojiadriver.R;
+import com.app.niudaojiadriver.utils.PreManager;
 import com.app.niudaojiadriver.widgt.dialog.CallDialog;
 import com.app.niudaojiadriver.widgt.dialog.ChangePriceDialog;
 import com.google.gson.JsonElement;
@@ -78,14 +80,22 @@ public class OrderTest extends AppTest {
 
 	@Test
 	public void unconfirmedGrabsChangePriceDeleteAndDetail() throws Exception {
+		item("goods", "214").addProperty("truckDate", "");
+		item("goods", "214").addProperty("toLat", "");
 		ListView list = tab(0);
 		waitFor(() -> texts(list).contains("1500元"));
 		assertTrue(texts(row(list, 0)).contains("[已抢单]") && texts(row(list, 0)).contains("[改价]"));
 		assertTrue(texts(row(list, 3)).contains("[确定他人]") && !texts(row(list, 3)).contains("[改价]"));
+		// a row reused for the grab without distance and date shows neither
+		int header = list.getHeaderViewsCount();
+		View reused = list.getAdapter().getView(header + 3, list.getAdapter().getView(header, null, list), list);
+		assertEquals("", ((TextView) reused.findViewById(R.id.tv_distance_content)).getText().toString()
+				+ ((TextView) reused.findViewById(R.id.tv_time)).getText());
 		row(list, 0).findViewById(R.id.btn_gaijia).performClick();
 		ChangePriceDialog dialog = (ChangePriceDialog) dialog();
 		EditText price = (EditText) dialog.findViewById(R.id.edt_dialog_changeprice);
-		String[][] refused = { { "", "请输入报价" }, { "3000000000", "金额过大，请重新报价" }, { "19.9", "报价必须高于20元" } };
+		String[][] refused = { { "", "请输入报价" }, { ".", "请输入报价" }, { "3000000000", "金额过大，请重新报价" },
+				{ "19.9", "报价必须高于20元" } };
 		for (String[] r : refused) {
 			price.setText(r[0]);
 			dialog.findViewById(R.id.mrl_dialog_confirm).performClick();
@@ -183,6 +193,13 @@ public class OrderTest extends AppTest {
 		main.pause().resume();
 		waitFor(() -> !texts(list).contains("新华区和平西路"));
 		assertTrue(texts(list).contains("莲池区裕华东路"));
+		// opened with an id whose order never comes, taps on the owner do nothing
+		SongHuoOrderDetailActivity byId = start(SongHuoOrderDetailActivity.class,
+				new Intent(main.get(), SongHuoOrderDetailActivity.class).putExtra(SongHuoOrderDetailActivity.KEY_ID, "999"));
+		waitFor(() -> "订单不存在".equals(toast()));
+		byId.findViewById(R.id.rl_huozhu).performClick();
+		byId.findViewById(R.id.btn_contact).performClick();
+		assertEquals(null, shadowOf(byId).getNextStartedActivity());
 	}
 
 	@Test
@@ -225,7 +242,7 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
-	public void pickupAndHistoryRefreshAgainAfterAFailedRequest() throws Exception {
+	public void pickupAndHistoryRefreshAgainAfterAFailedRequestAndStopWhenLoggedOut() throws Exception {
 		ListView working = tab(1), history = tab(4);
 		waitFor(() -> texts(history).contains("河北区中山路") && texts(working).contains("海淀区上地信息路"));
 		int port = server.port();
@@ -242,5 +259,55 @@ public class OrderTest extends AppTest {
 		pull(working);
 		pull(history);
 		waitFor(() -> !texts(working).contains("海淀区上地信息路") && !texts(history).contains("河北区中山路"));
+		PreManager.saveLogin(main.get(), false);
+		pull(working);
+		pull(history);
+		assertFalse(((SwipeRefreshLayout) working.getParent()).isRefreshing()
+				|| ((SwipeRefreshLayout) history.getParent()).isRefreshing());
+	}
+
+	/** Ten more orders in pickup: a full first page and a short second one. */
+	private void addPickups() {
+		for (int i = 0; i < 10; i++) {
+			JsonObject copy = item("orders", "401").deepCopy();
+			copy.addProperty("id", "49" + i);
+			server.state().getAsJsonArray("orders").add(copy);
+		}
+	}
+
+	private static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	@Test
+	public void pickupListPagesAcrossResumesAndAFailedPage() throws Exception {
+		addPickups();
+		ListView list = tab(1);
+		waitFor(() -> rows(list) == 10);
+		// resumed while the second page loads: the page is not mixed into a reload
+		scrollToEnd(list);
+		main.pause().resume();
+		waitFor(() -> rows(list) == 12);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(12, rows(list));
+		// resumed after the end, the reload pages again, also after a page that failed
+		main.pause().resume();
+		waitFor(() -> rows(list) == 10);
+		int port = server.port();
+		server.stop();
+		scrollToEnd(list);
+		waitFor(() -> list.getAdapter().getView(list.getCount() - 1, null, list).getVisibility() == View.GONE);
+		server = WlServer.start(port, Paths.get("stubs/server/seed.json"));
+		login(DRIVER, PWD);
+		addPickups();
+		scrollToEnd(list);
+		waitFor(() -> rows(list) == 12);
 	}
 }
