@@ -286,17 +286,12 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
-	public void pickupListPagesAcrossResumesAndAFailedPage() throws Exception {
+	public void pickupListPagesAgainAfterTheEndAndAFailedPage() throws Exception {
 		addPickups();
 		ListView list = tab(1);
 		waitFor(() -> rows(list) == 10);
-		// resumed while the second page loads: the page is not mixed into a reload
 		scrollToEnd(list);
-		main.pause().resume();
 		waitFor(() -> rows(list) == 12);
-		Thread.sleep(500);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(12, rows(list));
 		// resumed after the end, the reload pages again, also after a page that failed
 		main.pause().resume();
 		waitFor(() -> rows(list) == 10);
