@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -54,9 +53,7 @@ public class GoodsTest extends AppTest {
 		waitFor(() -> rows(lv) == 10);
 		assertTrue(texts(lv.getChildAt(1)), texts(lv.getChildAt(1)).contains("保定市竞秀区北二环"));
 		// scrolled to the bottom: the short second page ends the list
-		lv.setSelection(lv.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToEnd(lv);
 		waitFor(() -> rows(lv) == 13);
 		assertTrue(texts(row(lv, lv.getCount() - 1)).contains("没有更多"));
 		SwipeRefreshLayout srl = (SwipeRefreshLayout) list.findViewById(R.id.srl_huoyuanlist);
@@ -64,9 +61,7 @@ public class GoodsTest extends AppTest {
 		waitFor(() -> rows(lv) == 10);
 		assertFalse(srl.isRefreshing());
 		// pulled while the next page loads: the refresh goes ahead and that page is dropped
-		lv.setSelection(lv.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToEnd(lv);
 		srl.setRefreshing(true);
 		((SwipeRefreshLayout.OnRefreshListener) field(srl, "mListener")).onRefresh();
 		waitFor(() -> !srl.isRefreshing());
@@ -222,11 +217,6 @@ public class GoodsTest extends AppTest {
 
 	private static ListView list(Activity a) {
 		return (ListView) a.findViewById(R.id.lv_huoyuanlist);
-	}
-
-	/** Goods rows, without the empty-state header and the footer. */
-	private static int rows(ListView lv) {
-		return lv.getCount() - 2;
 	}
 
 	/** The list's row, header or footer view at the position. */
