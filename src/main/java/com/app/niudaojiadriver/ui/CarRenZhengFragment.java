@@ -436,9 +436,9 @@ public class CarRenZhengFragment extends TextFragment implements View.OnClickLis
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled or failed result matches no case, so it is dropped
-        // and both photo files keep their previous values.
-        if (-1 == resultCode) {
+        // A cancelled or failed result matches no case, so it is dropped and both photo files keep
+        // their previous values.
+        if (Activity.RESULT_OK == resultCode) {
             switch (requestCode){
                 case CODE_IMAGE_CAPTURE://相机返回
                     // The capture intent carried EXTRA_OUTPUT, and the camera may then return no

@@ -73,10 +73,9 @@ public class HistoryOrderFragment extends TextFragment {
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// A scroll state of 0 is SCROLL_STATE_IDLE. The count includes the header and
-				// footer, so this fires when the footer comes into view. It is skipped before the
-				// first page has loaded.
-				if(scrollState==0 && mListView.getLastVisiblePosition() == mListView.getCount()-1 && orderList.size()!=0)
+				// The count includes the header and footer, so this fires when the footer comes
+				// into view. It is skipped before the first page has loaded.
+				if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE && mListView.getLastVisiblePosition() == mListView.getCount()-1 && orderList.size()!=0)
 				{
 					load();
 				}

@@ -1,5 +1,6 @@
 package com.app.niudaojiadriver.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -272,8 +273,8 @@ public class NameRenZhengFragment extends TextFragment implements View.OnClickLi
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; a cancelled result keeps the previous photo.
-		if (-1 == resultCode) {
+		// A cancelled result keeps the previous photo.
+		if (Activity.RESULT_OK == resultCode) {
 			switch (requestCode) {
 			case CODE_IMAGE_CAPTURE://相机返回
 				// With EXTRA_OUTPUT the camera may return no Intent; the picture is then at the
