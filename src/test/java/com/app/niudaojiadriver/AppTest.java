@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,8 +115,7 @@ public abstract class AppTest {
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
-		return controller.setup().get();
+		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
 	/** The activity that the given one started last, built and shown. */

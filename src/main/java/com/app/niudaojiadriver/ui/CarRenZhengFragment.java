@@ -508,8 +508,7 @@ public class CarRenZhengFragment extends TextFragment implements View.OnClickLis
                     if (data != null) {
                         InputStream tmpPhoto = getImageToView(data);
                         if(tmpPhoto!=null){
-                            File file=ImageUtil.inputStreamToFile(tmpPhoto);
-                            xszFile=file;
+                            xszFile=ImageUtil.inputStreamToFile(tmpPhoto);
                         }
                     }
                     break;
@@ -570,8 +569,7 @@ public class CarRenZhengFragment extends TextFragment implements View.OnClickLis
                     if (data != null) {
                         InputStream tmpPhoto = getImageToViewCtz(data);
                         if(tmpPhoto!=null){
-                            File file=ImageUtil.inputStreamToFile(tmpPhoto);
-                            ctzFile=file;
+                            ctzFile=ImageUtil.inputStreamToFile(tmpPhoto);
                         }
                     }
                     break;

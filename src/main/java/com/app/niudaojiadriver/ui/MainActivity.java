@@ -169,7 +169,6 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // a second back press within 2 seconds exits the app
@@ -179,7 +178,7 @@ public class MainActivity extends BaseActivity {
                     backCode = System.currentTimeMillis();
                     showToast("再点一次退出程序");
                 }
-                return b;
+                return true;
         }
         return super.onKeyDown(keyCode, event);
     }
