@@ -206,7 +206,7 @@ public class HistoryOrderDetailActivity extends BaseActivity {
 	private void initView() {
 		btnContact.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The click listeners are set even when no order has loaded, so the order and the
 				// number are checked here.
 				if(bean != null && !TextUtils.isEmpty(bean.getCargoUsername())){
@@ -216,7 +216,7 @@ public class HistoryOrderDetailActivity extends BaseActivity {
 		});
 		btnFinishContact.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(bean != null && !TextUtils.isEmpty(bean.getCargoUsername())){
 					new CallDialog(HistoryOrderDetailActivity.this, bean.getCargoUsername()).show();
 				}
@@ -225,7 +225,7 @@ public class HistoryOrderDetailActivity extends BaseActivity {
 		btnPingJia.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(HistoryOrderDetailActivity.this,PingJiaActivity.class);
 				intent.putExtra("key_PingJiaActivity_orderbean", bean);
 				startActivity(intent);
@@ -234,7 +234,7 @@ public class HistoryOrderDetailActivity extends BaseActivity {
 		rlHuoZhu.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(bean != null && !TextUtils.isEmpty(bean.getCargoId())){
 					Intent intent = new Intent(HistoryOrderDetailActivity.this,HuoZhuDetailActivity.class);
 					intent.putExtra("huozhu_userid", bean.getCargoId());

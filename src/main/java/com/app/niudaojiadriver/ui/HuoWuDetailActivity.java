@@ -159,7 +159,7 @@ public class HuoWuDetailActivity extends BaseActivity {
 		rlHuoZhu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (bean != null) {
 					if (!PreManager
 							.getIsLogin(getApplicationContext()))
@@ -178,7 +178,7 @@ public class HuoWuDetailActivity extends BaseActivity {
 		btnQiang.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 抢单
 				if (bean != null) {
 					if (!PreManager

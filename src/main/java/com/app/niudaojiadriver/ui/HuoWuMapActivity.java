@@ -68,12 +68,12 @@ public class HuoWuMapActivity extends MapBaseActivity {
         mBaiduMap.setOnMarkerClickListener(this);
         mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
             @Override
-            public boolean onMapPoiClick(MapPoi arg0) {
+            public boolean onMapPoiClick(MapPoi poi) {
                 return false;
             }
 
             @Override
-            public void onMapClick(LatLng arg0) {
+            public void onMapClick(LatLng point) {
                 // Tapping empty map closes any open goods window.
                 mBaiduMap.hideInfoWindow();
             }

@@ -71,8 +71,8 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (i != 0) {
+            public void onPageSelected(int position) {
+                if (position != 0) {
                     if (!PreManager.getIsLogin(getApplicationContext())) {
                         mViewPager.setCurrentItem(0);
                         if (null != loginDialog && !loginDialog.isShowing()) {
@@ -81,11 +81,11 @@ public class MainActivity extends BaseActivity {
                         return;
                     }
                 }
-                pageChanged(i);
+                pageChanged(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
