@@ -152,17 +152,17 @@ public class WorkingOrderAdapter extends SetBaseAdapter<OrderBean> {
 	
 	/**
 	 * 根据订单状态设置状态
-	 * @param type
+	 * @param driverStatus
 	 * @param holder
 	 */
-	private void checkState(String type,ViewHolder holder){
+	private void checkState(String driverStatus,ViewHolder holder){
 		// QUHUO hides the delivery block along with its contact and delivered rows. SONGHUO shows
 		// it and uses the green state background.
-		if(DriverStatus.QUHUO.getStatus().equals(type)){
+		if(DriverStatus.QUHUO.getStatus().equals(driverStatus)){
 			holder.llSongHuo.setVisibility(View.GONE);
 			holder.tvOrderState.setText(mContext.getResources().getString(R.string.no6_state_quhuo));
 			holder.tvOrderState.setBackgroundResource(R.drawable.shape_text_state_bg);
-		}else if(DriverStatus.SONGHUO.getStatus().equals(type)){
+		}else if(DriverStatus.SONGHUO.getStatus().equals(driverStatus)){
 			holder.llSongHuo.setVisibility(View.VISIBLE);
 			holder.tvOrderState.setText(mContext.getResources().getString(R.string.no6_state_songhuo));
 			holder.tvOrderState.setBackgroundResource(R.drawable.shape_green_state_bg);

@@ -498,8 +498,8 @@ public class EventBus {
 							// data is Base64 of 3DES-encrypted JSON whose "bills" field is Base64 again
 							byte[] dataDecoded = Base64Utils.decode(msg
 									.getData());
-							byte[] decode = ThreeDESUtils.decrypt(dataDecoded);
-							String json = new String(decode);
+							byte[] decrypted = ThreeDESUtils.decrypt(dataDecoded);
+							String json = new String(decrypted);
 							json = json.replace("\\", "");
 
 							JSONObject jo = new JSONObject(json);

@@ -21,7 +21,7 @@ public class HttpUtils {
 
 	private static String sessionCookie;
 
-	public static String doPost(String url, HashMap<String, String> params, boolean flag) throws IOException {
+	public static String doPost(String url, HashMap<String, String> params, boolean withSession) throws IOException {
 		StringBuilder body = new StringBuilder();
 		for (Map.Entry<String, String> entry : params.entrySet()) {
 			if (entry.getValue() == null) {
@@ -33,7 +33,7 @@ public class HttpUtils {
 			body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
 					.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
 		}
-		HttpURLConnection conn = open(url, flag);
+		HttpURLConnection conn = open(url, withSession);
 		conn.setRequestMethod("POST");
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
@@ -47,9 +47,9 @@ public class HttpUtils {
 		return read(open(url, true));
 	}
 
-	public static String doUpload(String url, HashMap<String, Object> params, boolean flag) throws IOException {
+	public static String doUpload(String url, HashMap<String, Object> params, boolean withSession) throws IOException {
 		String boundary = "----wl" + System.currentTimeMillis();
-		HttpURLConnection conn = open(url, flag);
+		HttpURLConnection conn = open(url, withSession);
 		conn.setRequestMethod("POST");
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);

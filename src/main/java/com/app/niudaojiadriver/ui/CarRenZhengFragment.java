@@ -106,7 +106,7 @@ public class CarRenZhengFragment extends TextFragment implements View.OnClickLis
     private CarTypePopupWindow cartypePopupWindow;
     private GetPicTureDialog gptDialog;
 
-    private String comName;
+    private String carNo;
     private String zaiZhong;
 
     private DictionaryBean carTypeBean;
@@ -211,13 +211,13 @@ public class CarRenZhengFragment extends TextFragment implements View.OnClickLis
                         }else  if(AuthStatus.TONGGUO.getStatus().equals(bean.getCarAuthStatus())){
                             tvStatus.setText(AuthStatusValue.TONGGUO.getStatus());
                         }
-                        EventBus qiyeEvent=new EventBus(getActivity());
-                        qiyeEvent.setListener(new EventListener() {
+                        EventBus authCarEvent=new EventBus(getActivity());
+                        authCarEvent.setListener(new EventListener() {
                             @Override
                             public void onEventRunEnd(Event event) {
                                 if(event.isSuccess()){
                                     // This bean shadows the outer UserBean. The values go only
-                                    // into views: comName, zaiZhong, carTypeBean, xszFile and
+                                    // into views: carNo, zaiZhong, carTypeBean, xszFile and
                                     // ctzFile stay unset, so a later submit still needs every item
                                     // entered again.
                                     AuthCarBean bean=(AuthCarBean)event.getReturnParamAtIndex(0);
@@ -240,7 +240,7 @@ public class CarRenZhengFragment extends TextFragment implements View.OnClickLis
                                 }
                             }
                         });
-                        qiyeEvent.pushEvent(EventCode.HTTP_GETAUTHCAR);
+                        authCarEvent.pushEvent(EventCode.HTTP_GETAUTHCAR);
 
                     }
                 }else{
@@ -274,9 +274,9 @@ public class CarRenZhengFragment extends TextFragment implements View.OnClickLis
                     carNoDialog.setListener(new DialogUpdateListener() {
                         @Override
                         public void update(Object obj) {
-                            // comName changes only here. Submission requires it to be non-empty.
-                            comName = (String) obj;
-                             tvCarno.setText(comName);
+                            // carNo changes only here. Submission requires it to be non-empty.
+                            carNo = (String) obj;
+                             tvCarno.setText(carNo);
                         }
                     });
                     carNoDialog.show();
@@ -394,7 +394,7 @@ public class CarRenZhengFragment extends TextFragment implements View.OnClickLis
                     showToast("请录入您的车头照信息");
                     break;
                 }
-                if(TextUtils.isEmpty(comName)){
+                if(TextUtils.isEmpty(carNo)){
                     showToast("请输入您的车牌号");
                     break;
                 }
@@ -422,7 +422,7 @@ public class CarRenZhengFragment extends TextFragment implements View.OnClickLis
                 });
                 // Arguments are passed positionally: the xsz file, the ctz file, plate text, car
                 // type id, car type value, then load.
-                eventBus.pushEvent(EventCode.HTTP_SUBMITAUTHCAR,xszFile,ctzFile,comName,carTypeBean.getId(),carTypeBean.getLookupValue(),zaiZhong);
+                eventBus.pushEvent(EventCode.HTTP_SUBMITAUTHCAR,xszFile,ctzFile,carNo,carTypeBean.getId(),carTypeBean.getLookupValue(),zaiZhong);
                 break;
         }
     }

@@ -50,7 +50,7 @@ public class HuoWuMapActivity extends MapBaseActivity {
     public MyLocationListener myListener = new MyLocationListener();
     public MyMapStatusChangeListener myChangeListener = new MyMapStatusChangeListener();
     private List<Marker> markerList = new ArrayList<Marker>();
-    private List<GoodsBean> driverList = new ArrayList<GoodsBean>();
+    private List<GoodsBean> goodsList = new ArrayList<GoodsBean>();
     boolean isFirstLoc = true;
 
     @Override
@@ -138,12 +138,12 @@ public class HuoWuMapActivity extends MapBaseActivity {
                             if (list != null) {
                                 // Goods are keyed by origin coordinate text, not by id. A second
                                 // goods at the same fromLat/fromLng as one already kept gets no
-                                // marker and is not added to driverList. getFromLat and getFromLng
+                                // marker and is not added to goodsList. getFromLat and getFromLng
                                 // must be non-null.
                                 boolean exits = false;
                                 for (GoodsBean bean : list) {
                                     exits = false;
-                                    for (GoodsBean db : driverList) {
+                                    for (GoodsBean db : goodsList) {
                                         if ((bean.getFromLat()
                                                 .equals(db.getFromLat()))
                                                 && (bean.getFromLng()
@@ -155,7 +155,7 @@ public class HuoWuMapActivity extends MapBaseActivity {
                                         }
                                     }
                                     if (!exits) {
-                                        driverList.add(bean);
+                                        goodsList.add(bean);
                                         markerList
                                                 .add(initCarMarkPoint(new LatLng(
                                                         Double.valueOf(bean
@@ -167,13 +167,13 @@ public class HuoWuMapActivity extends MapBaseActivity {
                                 }
                                 List<GoodsBean> tmpList = new ArrayList<GoodsBean>();
                                 List<Marker> tmpMarkerList = new ArrayList<Marker>();
-                                // Goods in driverList whose origin is not in the new response are
+                                // Goods in goodsList whose origin is not in the new response are
                                 // dropped. They and their markers are gathered into tmp lists and
-                                // removed only after the loops, because removing from driverList
+                                // removed only after the loops, because removing from goodsList
                                 // or markerList while iterating them would throw
                                 // ConcurrentModificationException.
                                 boolean cunzai = false;
-                                for (GoodsBean bean : driverList) {
+                                for (GoodsBean bean : goodsList) {
                                     cunzai = false;
                                     for (GoodsBean db : list) {
                                         if ((bean.getFromLat()
@@ -203,8 +203,8 @@ public class HuoWuMapActivity extends MapBaseActivity {
                                     }
                                 }
                                 for (GoodsBean db : tmpList) {
-                                    if (driverList.contains(db)) {
-                                        driverList.remove(db);
+                                    if (goodsList.contains(db)) {
+                                        goodsList.remove(db);
                                     }
                                 }
                                 for (Marker mk : tmpMarkerList) {
@@ -240,7 +240,7 @@ public class HuoWuMapActivity extends MapBaseActivity {
         Marker marker = (Marker) mBaiduMap.addOverlay(option);
         Bundle mBundle = new Bundle();
         // The "marker" extra holds the goods id, which onMarkerClick uses to find the bean in
-        // driverList.
+        // goodsList.
         mBundle.putString("marker", bean.getId());
         marker.setExtraInfo(mBundle);
         return marker;
@@ -256,7 +256,7 @@ public class HuoWuMapActivity extends MapBaseActivity {
                 bitmap);
         Marker marker = (Marker) mBaiduMap.addOverlay(option);
         Bundle mBundle = new Bundle();
-        // The own-position marker stores "1". It shows a window only if some goods in driverList
+        // The own-position marker stores "1". It shows a window only if some goods in goodsList
         // has id "1"; otherwise the click goes to super.
         mBundle.putString("marker", "1");
         marker.setExtraInfo(mBundle);
@@ -270,7 +270,7 @@ public class HuoWuMapActivity extends MapBaseActivity {
         // window.
         if (id != null && !TextUtils.isEmpty(id)) {
             GoodsBean bean = null;
-            for (GoodsBean db : driverList) {
+            for (GoodsBean db : goodsList) {
                 if (id.equals(db.getId())) {
                     bean = db;
                     break;
@@ -278,7 +278,7 @@ public class HuoWuMapActivity extends MapBaseActivity {
                     continue;
                 }
             }
-            // A marker whose goods was already dropped from driverList is handed to the base
+            // A marker whose goods was already dropped from goodsList is handed to the base
             // class.
             if (bean == null) {
                 return super.onMarkerClick(marker);
@@ -332,7 +332,7 @@ public class HuoWuMapActivity extends MapBaseActivity {
             }
 
             // The id is copied into a final local so the click listener opens the goods that was
-            // tapped, even after driverList changes.
+            // tapped, even after goodsList changes.
             final String goodId = bean.getId();
             view.setOnClickListener(new View.OnClickListener() {
 

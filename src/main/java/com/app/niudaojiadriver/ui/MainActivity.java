@@ -165,17 +165,17 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private Long backCode = 0L;
+    private Long lastBackPressTime = 0L;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // a second back press within 2 seconds exits the app
-                if (System.currentTimeMillis() - backCode < 2000L) {
+                if (System.currentTimeMillis() - lastBackPressTime < 2000L) {
                     exitProgram();
                 } else {
-                    backCode = System.currentTimeMillis();
+                    lastBackPressTime = System.currentTimeMillis();
                     showToast("再点一次退出程序");
                 }
                 return true;

@@ -103,7 +103,7 @@ public class TuiJianSiJiFragment extends TextFragment {
 		// requestCode is not checked, so any RESULT_OK result is handled as a contact pick.
 		if (resultCode == getActivity().RESULT_OK) {
 			// 得到内容解析者
-			ContentResolver reContentResolverol = getActivity()
+			ContentResolver contentResolver = getActivity()
 					.getContentResolver();
 			// 得到联系人URI
 			Uri contactData = data.getData();
@@ -116,7 +116,7 @@ public class TuiJianSiJiFragment extends TextFragment {
 			String contactId = cursor.getString(cursor
 					.getColumnIndex(ContactsContract.Contacts._ID));
 			// 取得电话号码的表
-			Cursor phone = reContentResolverol.query(
+			Cursor phone = contentResolver.query(
 					ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
 					ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
 					new String[] { contactId }, null);

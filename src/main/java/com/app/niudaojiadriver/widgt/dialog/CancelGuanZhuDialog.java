@@ -33,15 +33,15 @@ public class CancelGuanZhuDialog extends BaseDialog {
 			tvName.setText(name);
 		}
 		addClickCancel();
-		MaterialRippleLayout llCancel=(MaterialRippleLayout)findViewById(R.id.mrl_dialog_cancel);
-		MaterialRippleLayout llConfirm=(MaterialRippleLayout)findViewById(R.id.mrl_dialog_confirm);
-		llCancel.setOnClickListener(new View.OnClickListener() {
+		MaterialRippleLayout mrlCancel=(MaterialRippleLayout)findViewById(R.id.mrl_dialog_cancel);
+		MaterialRippleLayout mrlConfirm=(MaterialRippleLayout)findViewById(R.id.mrl_dialog_confirm);
+		mrlCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				CancelGuanZhuDialog.this.dismiss();
 			}
 		});
-		llConfirm.setOnClickListener(new View.OnClickListener() {
+		mrlConfirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				EventBus bus=new EventBus(getContext());

@@ -13,7 +13,7 @@ import com.app.niudaojiadriver.widgt.MaterialRippleLayout;
 
 public class CarNoDialog extends BaseDialog {
 	
-	private EditText edtName;
+	private EditText edtCarNo;
 	private MaterialRippleLayout mrlCancel,mrlSubmit;
 	private DialogUpdateListener listener;
 
@@ -30,7 +30,7 @@ public class CarNoDialog extends BaseDialog {
 	
 	private void initView(){
 		addClickCancel();
-		edtName=(EditText)findViewById(R.id.edt_dialog_name);
+		edtCarNo=(EditText)findViewById(R.id.edt_dialog_name);
 		mrlCancel=(MaterialRippleLayout)findViewById(R.id.mrl_dialog_cancel);
 		mrlSubmit=(MaterialRippleLayout)findViewById(R.id.mrl_dialog_confirm);
 		mrlCancel.setOnClickListener(new View.OnClickListener() {
@@ -42,8 +42,8 @@ public class CarNoDialog extends BaseDialog {
 		mrlSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String carNo=edtName.getText().toString();
-				if(TextUtils.isEmpty(edtName.getText().toString())){
+				String carNo=edtCarNo.getText().toString();
+				if(TextUtils.isEmpty(edtCarNo.getText().toString())){
 					Toast.makeText(getContext(), "请输入车牌号", Toast.LENGTH_LONG).show();
 				}else if(MatchUtils.getWordCount(carNo)!=8 || carNo.contains("o") || carNo.contains("O")|| carNo.contains("I")
 						|| carNo.contains("i")){
@@ -51,7 +51,7 @@ public class CarNoDialog extends BaseDialog {
 				}else{
 					if(listener!=null){
 						// Lower-case letters are accepted but upper-cased before being handed on.
-						listener.update(edtName.getText().toString().toUpperCase());
+						listener.update(edtCarNo.getText().toString().toUpperCase());
 						dismiss();
 					}
 				}

@@ -25,10 +25,10 @@ public class QQDialog extends BaseDialog {
      * Works before or after creation. Before onCreate the value is kept in qq and applied by
      * initView; after it, the value goes straight into the field.
      */
-    public void initQQ(String name) {
-        this.qq = name;
+    public void initQQ(String qq) {
+        this.qq = qq;
         if (edtQQ != null) {
-            edtQQ.setText(name);
+            edtQQ.setText(qq);
         }
     }
 

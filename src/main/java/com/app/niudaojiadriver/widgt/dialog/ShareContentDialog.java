@@ -29,7 +29,7 @@ public class ShareContentDialog extends Dialog implements View.OnClickListener {
     private Button                 btnCancel;
     private ImageView              ivShareImg;
     private View                   lyShare;
-    private View                   lyShcarChild;
+    private View                   lyShareChild;
     private String                 shareUrl;
     private String                 shareContent;
     private UMediaObject           muMediaObject;
@@ -57,12 +57,12 @@ public class ShareContentDialog extends Dialog implements View.OnClickListener {
         btnSend = (Button) findViewById(R.id.btn_share_send);
         btnCancel = (Button) findViewById(R.id.btn_share_cancel);
         lyShare = findViewById(R.id.ly_share);
-        lyShcarChild = findViewById(R.id.ly_share_child);
+        lyShareChild = findViewById(R.id.ly_share_child);
 
         btnSend.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
         lyShare.setOnClickListener(this);
-        lyShcarChild.setOnClickListener(this);
+        lyShareChild.setOnClickListener(this);
 
         // setShareData must be called before the first show, because only onCreate reads shareUrl
         // and shareContent. If either is null or empty, a toast appears and the image and text
@@ -115,7 +115,7 @@ public class ShareContentDialog extends Dialog implements View.OnClickListener {
                 mUmengShare.shareToMedis(share_media, content, shareUrl);
             }
         } else if (v == lyShare) {
-        } else if (v == lyShcarChild) {
+        } else if (v == lyShareChild) {
             // 点击内容区域不关闭对话框
             return;
         } else {
