@@ -257,7 +257,7 @@ public class GoodsTest extends AppTest {
 
 	private HuoWuDetailActivity detail(String id) throws Exception {
 		HuoWuDetailActivity detail = start(HuoWuDetailActivity.class,
-				new android.content.Intent(RuntimeEnvironment.getApplication(), HuoWuDetailActivity.class).putExtra("huowudetail_id", id));
+				new android.content.Intent(RuntimeEnvironment.getApplication(), HuoWuDetailActivity.class).putExtra(HuoWuDetailActivity.KEY_ID, id));
 		waitFor(() -> label(detail, R.id.tv_huozhu).length() > 0);
 		return detail;
 	}

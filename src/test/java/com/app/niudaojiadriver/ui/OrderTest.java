@@ -45,7 +45,7 @@ import java.nio.file.Paths;
 
 import stubs.server.WlServer;
 
-/** Jobs 12-15: the order tab's five lists and their screens. A tall screen lays out every row. */
+/** The order tab's five lists and their screens. A tall screen lays out every row. */
 @Config(qualifiers = "h2000dp")
 public class OrderTest extends AppTest {
 
