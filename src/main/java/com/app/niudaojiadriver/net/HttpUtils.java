@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Form posts, GETs and multipart uploads. The session cookie set by the login answer is kept and
- * sent again; the flag of doPost and doUpload says whether to send it. An empty answer means the
+ * sent again; withSession of doPost and doUpload says whether to send it. An empty answer means the
  * network failed.
  */
 public class HttpUtils {
